@@ -1,0 +1,333 @@
+package com.braveno.app.kits.core.modules;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.braveno.app.kits.R;
+import com.braveno.app.kits.widget.OnActivityResultListener;
+import com.braveno.app.kits.widget.OnActivityResultListener.PermissionProxy;
+import com.braveno.app.kits.widget.OnActivityResultListener.StartActivityForResultProxy;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * @Description: 权限集中的一个界面，主要是用来承载权限的
+ **/
+public class TransferActivity extends AppCompatActivity implements ActivityCompat.OnRequestPermissionsResultCallback {
+
+  /**
+   * Static hand-off slots. The caller fills them, and the next instance reads and clears them.
+   * Only one pending request of each kind exists, so a second call before the first is served
+   * overwrites it.
+   */
+  private static OnActivityResultListener sResult;
+  private static StartActivityForResultProxy sStartForResultProxy;
+
+  private static PermissionProxy sPermissionProxy;
+
+
+  /**
+   * Request code for the app settings screen opened by checkDeniedPermissionsNeverAskAgain; that
+   * result goes to the passed activity, not here.
+   */
+  public static final int SETTINGS_REQ_CODE = 16061;
+  private static String KEY_REQ = "request_code_key";
+  private static String KEY_RATIONALE = "message_rationale_key";
+  private String messageOfRationale;
+  private int permissioncode;
+  private static boolean isNeed = false;
+
+  /**
+   * Reuses the source activity's own Intent, retargeted to targetActivity, so its existing extras
+   * go along and that Intent object is changed. The request code is always 0.
+   */
+  public static void startActivityForResult(
+    Activity sourceActivity, Class targetActivity, final OnActivityResultListener listener, Bundle bundle) {
+    Intent intent = sourceActivity.getIntent();
+    intent.setClass(sourceActivity, targetActivity);
+    if(bundle != null){
+      intent.putExtras(bundle);
+    }
+    startActivityForResult(sourceActivity, intent, 0, listener);
+  }
+
+
+  /**
+   * The real start is deferred until this activity exists, so the result returns to
+   * onActivityResult here rather than to sourceActivity.
+   */
+  public static void startActivityForResult(
+    Activity sourceActivity, final Intent intent, final int requestCode, final OnActivityResultListener listener
+  ) {
+    StartActivityForResultProxy proxy = new StartActivityForResultProxy() {
+      @Override
+      public void startActivityForResult(Activity proxyActivity) {
+        proxyActivity.startActivityForResult(intent, requestCode);
+      }
+    };
+    startActivityForResult(sourceActivity, proxy, listener);
+  }
+
+
+  public static void startActivityForResult(
+    Activity sourceActivity, StartActivityForResultProxy proxy, final OnActivityResultListener listener
+  ) {
+    // Both slots must be filled before onCreate runs, because onCreate reads them.
+    sResult = listener;
+    sStartForResultProxy = proxy;
+    Intent transferAct = new Intent(sourceActivity, TransferActivity.class);
+    sourceActivity.startActivity(transferAct);
+    isNeed = true;
+    Log.d("TransferActivity", "startActivityForResult:  1");
+  }
+
+  /**
+   * The request code and rationale travel as Intent extras; the proxy travels through the static
+   * slot.
+   */
+  public static synchronized void requestPermission(
+    Activity sourceActivity, String rationale, int requestCode, PermissionProxy permissionProxy
+  ) {
+    sPermissionProxy = permissionProxy;
+    Intent transferAct = new Intent(sourceActivity, TransferActivity.class);
+    transferAct.putExtra(KEY_REQ, requestCode);
+    transferAct.putExtra(KEY_RATIONALE, rationale);
+    sourceActivity.startActivity(transferAct);
+  }
+
+  /**
+   * True for an empty perms array, since nothing is denied.
+   */
+  public static boolean isGrantedAllPermission(Activity activity, String... perms) {
+    String[] deniedPerms = getDeniedPermission(activity, perms);
+    return deniedPerms.length == 0;
+  }
+
+  /**
+   * 权限被永久拒绝时，显示对话框，希望跳到设置界面手动开启
+   *
+   * @param activity          Context Activity
+   * @param message           dialog内容
+   * @param positiveId        "确认"的字符串id（请传入R.string.?）
+   * @param negativeId        "拒绝"的字符串id（请传入R.string.?）
+   * @param onCancelListener  dialog点击"拒绝"事件的回调
+   * @param deniedPermissions 被拒绝的权限，只检查第一个
+   * @return 第一个权限被永久拒绝时返回true
+   */
+  public static boolean checkDeniedPermissionsNeverAskAgain(
+    final Activity activity, String message, int positiveId, int negativeId, DialogInterface.OnClickListener onCancelListener, List<String> deniedPermissions
+  ) {
+    // Only the first denied permission is examined; an empty list returns false and shows nothing.
+    Iterator<String> iterator = deniedPermissions.iterator();
+    if (iterator.hasNext()) {
+      String permission = iterator.next();
+      // This is false both after "don't ask again" and for a permission never requested, so both
+      // cases lead to the settings dialog.
+      boolean shouldShowRequestPermissionRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
+      if (!shouldShowRequestPermissionRationale) {
+        if (activity == null) {
+          return true;
+        }
+        final AlertDialog dialog = new AlertDialog.Builder(activity)
+          .setMessage(message)
+          .setPositiveButton(positiveId, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+              Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+              Uri uri = Uri.fromParts("package", activity.getPackageName(), null);
+              intent.setData(uri);
+              activity.startActivityForResult(intent, SETTINGS_REQ_CODE); // 设置完成后返回到原来的界面
+              SensorsDataAutoTrackHelper.trackDialog(dialog, which);
+            }
+          })
+          .setNegativeButton(negativeId, onCancelListener)
+          .create();
+        // Not cancelable, so the dialog closes only through one of its two buttons.
+        dialog.setCancelable(false);
+        dialog.show();
+        // getButton returns the buttons only after show(), so the colouring must follow it.
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.parseColor("#2D8FFF"));
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#2D8FFF"));
+        return true;
+      }
+      return false;
+    }
+    return false;
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // -199 marks a launch without a request code, as on the start-for-result path.
+    permissioncode = getIntent().getIntExtra(KEY_REQ, -199);
+    messageOfRationale = getIntent().getStringExtra(KEY_RATIONALE);
+    Log.d("TransferActivity", "startActivityForResult:  2");
+
+    // Clearing the slot after launching keeps a recreated instance from launching the target a
+    // second time.
+    if (sStartForResultProxy != null) {
+      sStartForResultProxy.startActivityForResult(this);
+      sStartForResultProxy = null;
+      Log.d("TransferActivity", "startActivityForResult:  4");
+      isNeed = true;
+    }
+
+    // The proxy is not cleared here; it is cleared only when a grant or denial is delivered.
+    if (sPermissionProxy != null) {
+      String[] perms = sPermissionProxy.initPermissions();
+      requestPermissions(messageOfRationale, R.string.kits_confirm, R.string.kits_refuse, permissioncode, perms);
+    }
+    Log.d("TransferActivity", "startActivityForResult:  3");
+  }
+
+  @Override
+  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+      Log.d("TransferActivity", "startActivityForResult:  5");
+      if (sResult != null) {
+      // The listener is taken and cleared before the call, so a new listener set from inside the
+      // callback is not wiped afterwards.
+      OnActivityResultListener tRs = sResult;
+        Log.d("TransferActivity", "startActivityForResult:  6");
+      sResult = null;
+      tRs.onActivityResult(requestCode, resultCode, data);
+    }
+    // Finishes whether or not a listener was waiting.
+    finish();
+  }
+
+  @Override
+  protected void onPause() {
+    super.onPause();
+  }
+
+  @Override
+  public synchronized void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    // The proxy is read and cleared before calling it, as in granted and denied, so each request
+    // is answered once.
+    if (sPermissionProxy != null) {
+      PermissionProxy proxy = sPermissionProxy;
+      sPermissionProxy = null;
+      // Rechecks the live state of mPerms instead of reading grantResults. The denied callback
+      // receives all of mPerms, including any just granted.
+      String[] deniedPermission = getDeniedPermission(this, mPerms);
+      if (deniedPermission.length == 0) {
+        proxy.onPermissionGranted(requestCode);
+      } else {
+        proxy.onPermissionDenied(requestCode, Arrays.asList(mPerms));
+      }
+      finish();
+    }
+    finish();
+  }
+
+  /**
+   * Returns the perms not currently granted, in input order; an empty array when all are granted.
+   */
+  private static String[] getDeniedPermission(Activity activity, String[] perms) {
+    ArrayList<String> list = new ArrayList<>();
+    for (String permission : perms) {
+      boolean hasPermission = (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED);
+      if (!hasPermission) {
+        list.add(permission);
+      }
+    }
+    return list.toArray(new String[list.size()]);
+  }
+
+  /**
+   * Permissions still denied when the request began. Set by requestPermissions and read again when
+   * the system result arrives.
+   */
+  private String[] mPerms;
+
+  /**
+   * Answers the proxy at most once and always closes this activity.
+   */
+  private synchronized void granted(int requestCode) {
+    final PermissionProxy proxy = sPermissionProxy;
+    if (proxy != null) {
+      sPermissionProxy = null;
+      proxy.onPermissionGranted(requestCode);
+    }
+    finish();
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    Log.d("6666666", "onDestroy: 关闭了");
+  }
+
+  private synchronized void denied(int requestCode, String... perms) {
+    PermissionProxy proxy = sPermissionProxy;
+    if (proxy != null) {
+      sPermissionProxy = null;
+      proxy.onPermissionDenied(requestCode, Arrays.asList(perms));
+    }
+    finish();
+  }
+
+  /**
+   * Only permissions not yet granted are asked for. If none remain, the proxy is told granted at
+   * once, with no system prompt.
+   */
+  private void requestPermissions(final String rationale, int positiveId, int negativeId, final int requestCode, final String... oPerms) {
+    String[] deniedPermission = getDeniedPermission(this, oPerms);
+    mPerms = deniedPermission;
+    if (mPerms.length == 0) {
+      granted(requestCode);
+      return;
+    }
+    boolean showRationale = false;
+    // 判断是否显示权限说明
+    for (String perm : deniedPermission) {
+      // The rationale dialog shows if any one denied permission calls for it.
+      showRationale = showRationale || ActivityCompat.shouldShowRequestPermissionRationale(this, perm);
+    }
+    if (showRationale) {
+      final AlertDialog dialog = new AlertDialog.Builder(this)
+        .setMessage(rationale)
+        .setPositiveButton(positiveId, new DialogInterface.OnClickListener() {
+          @Override
+          public void onClick(DialogInterface dialog, int which) {
+            ActivityCompat.requestPermissions(TransferActivity.this, mPerms, requestCode);
+            SensorsDataAutoTrackHelper.trackDialog(dialog, which);
+          }
+        })
+        .setNegativeButton(negativeId, new DialogInterface.OnClickListener() {
+          @Override
+          public void onClick(DialogInterface dialog, int which) {
+            // Refusing the rationale reports denial without asking the system.
+            denied(requestCode, mPerms);
+            SensorsDataAutoTrackHelper.trackDialog(dialog, which);
+          }
+        })
+        .create();
+      dialog.setCancelable(false);
+      dialog.show();
+      dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.parseColor("#2D8FFF"));
+      dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#2D8FFF"));
+    } else {
+      ActivityCompat.requestPermissions(this, mPerms, requestCode);
+    }
+  }
+
+}

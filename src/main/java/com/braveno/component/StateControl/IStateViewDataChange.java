@@ -1,0 +1,5 @@
+package com.braveno.component.StateControl;
+
+public interface IStateViewDataChange {
+    void dataChange();
+}

@@ -1,0 +1,13 @@
+package com.braveno.vflow.impl;
+
+import com.braveno.vflow.http.bean.BaseEntity;
+
+/**
+ * Callback for single-object requests. A failure arrives as a code and message pair.
+ */
+public interface ApiCallBack {
+
+    void onSuccess(BaseEntity result);
+
+    void onFail(String code, String msg);
+}

@@ -1,0 +1,21 @@
+package com.jalrodex.thread;
+
+/**
+ * 极低优先级线程工厂
+ */
+public class LowestThreadFactory extends PriorityThreadFactory {
+
+    public LowestThreadFactory() {
+        super();
+    }
+
+    public LowestThreadFactory(String name) {
+        super(name);
+    }
+
+    @Override
+    protected final int getThreadPriority() {
+        // Nice value 19 is the weakest scheduling priority an Android thread can take.
+        return 19; //THREAD_PRIORITY_LOWEST
+    }
+}
