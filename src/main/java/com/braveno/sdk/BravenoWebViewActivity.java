@@ -30,11 +30,11 @@ import com.braveno.app.kits.core.modules.UriWraper;
 import com.braveno.app.kits.core.modules.WebViewUriDispatcher;
 import com.braveno.app.kits.webview.FileChooserListener;
 import com.braveno.app.kits.webview.BravenoSoftWebView;
-import com.braveno.sdk.listener.OnActivityResultListener;
+import com.braveno.app.kits.widget.OnActivityResultListener;
 import com.braveno.sdk.urihandler.SetClientInfoHandler;
 import com.braveno.sdk.utils.AlertUtil;
 import com.braveno.sdk.utils.BitmapUtil;
-import com.braveno.sdk.view.ui.widget.TitleBar;
+import com.braveno.app.kits.widget.Titlebar;
 import com.braveno.utils.log.JLog;
 
 import java.io.File;
@@ -96,7 +96,7 @@ public class BravenoWebViewActivity extends AppCompatActivity implements FileCho
     private final List<OnActivityResultListener> mOnActivityListeners = new LinkedList<>();
 
 
-    private TitleBar mTitlebar;
+    private Titlebar mTitlebar;
     public static final String SDK_VERSION_KEY = "SDKVersion";
     public static final String FROM_SDK_KEY = "fromSDK";
     public static final String SDK_VERSION_CODE = "v1.1.0";
@@ -129,7 +129,7 @@ public class BravenoWebViewActivity extends AppCompatActivity implements FileCho
         getWindow().setFormat(PixelFormat.TRANSLUCENT);//不显示系统的标题栏
 
         setContentView(R.layout.braveno_activity_webview);
-        mTitlebar = (TitleBar) findViewById(R.id.web_view_title_bar);
+        mTitlebar = (Titlebar) findViewById(R.id.web_view_title_bar);
         mMainWebview = (BravenoSoftWebView) findViewById(R.id.webview_main);
 
         AlertUtil.first_start_sdk = true;

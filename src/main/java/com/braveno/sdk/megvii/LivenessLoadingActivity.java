@@ -25,7 +25,7 @@ import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 import com.braveno.app.kits.core.modules.TransferActivity;
 import com.braveno.app.kits.widget.OnActivityResultListener;
 import com.braveno.sdk.R;
-import com.braveno.sdk.view.ui.widget.TitleBar;
+import com.braveno.app.kits.widget.Titlebar;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public class LivenessLoadingActivity  extends Activity {
     private SharedUtil mSharedUtil;
     private Intent mIntent;
     private static AlertDialog alertDialog;
-    private TitleBar mTitleBar;
+    private Titlebar mTitleBar;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -17,7 +17,7 @@ import com.megvii.livenesslib.util.SharedUtil;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 import com.braveno.sdk.R;
-import com.braveno.sdk.view.ui.widget.TitleBar;
+import com.braveno.app.kits.widget.Titlebar;
 
 /**
  * Shows the liveness outcome and plays a success or failure sound. It then either returns the
@@ -32,7 +32,7 @@ public class LivenessResultActivity extends Activity implements View.OnClickList
      * or with an empty Bundle.
      */
     private static Bundle mBundle = new Bundle();
-    private TitleBar mTitleBar;
+    private Titlebar mTitleBar;
     private ImageView mImageView;
     private TextView textView;
     private RelativeLayout rlFailedContent;

@@ -2,6 +2,7 @@ package com.braveno.sdk.webview;
 
 import android.webkit.WebView;
 
+import com.braveno.app.kits.webview.IFunctionDispatcher;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import org.json.JSONException;
@@ -11,6 +12,7 @@ public class JavascriptBridge {
   public static final String API_NAMESPACE = "__JSBridge__";
   private WebView mWebView;
   private WebViewFactory webViewFactory;
+  private IFunctionDispatcher functionDispatcher;
   private static long seed;
 
   public interface Function {
@@ -28,9 +30,25 @@ public class JavascriptBridge {
     }
   }
 
+  /**
+   * A bridge whose page calls all go to the dispatcher, which answers them asynchronously.
+   */
+  public JavascriptBridge(WebView webView, IFunctionDispatcher dispatcher) {
+    this(webView, (WebViewFactory) null);
+    this.functionDispatcher = dispatcher;
+  }
+
   class JavascriptInterface {
     @android.webkit.JavascriptInterface
     public String require(String methodName, String params) {
+      if (functionDispatcher != null) {
+        try {
+          functionDispatcher.dispatcher(methodName, new JSONObject(params));
+        } catch (JSONException e) {
+          e.printStackTrace();
+        }
+        return null;
+      }
       Function function = webViewFactory.getAction(methodName);
       String result;
       if (function != null) {

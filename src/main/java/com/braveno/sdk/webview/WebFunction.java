@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.braveno.sdk.BravenoWebViewActivity;
-import com.braveno.sdk.listener.OnActivityResultListener;
+import com.braveno.app.kits.widget.OnActivityResultListener;
 
 import org.json.JSONObject;
 

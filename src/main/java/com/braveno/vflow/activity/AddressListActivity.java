@@ -138,7 +138,7 @@ public class AddressListActivity extends BaseActivity {
     Map<String,Object> mMap = new HashMap<>();
     ApiHelper.getInstance().querUserAddress(this, mMap, new ApiListCallBack<AddressBean>() {
       @Override
-      public void onSuccess(BaseListEntity<AddressBean> baseListEntity) {
+      public void onSuccess(BaseListEntity<List<AddressBean>> baseListEntity) {
         mListBeanList = baseListEntity.getData();
         setFoot(mListBeanList);
         if (ListUtils.isNotEmpty(mListBeanList)) {

@@ -113,9 +113,6 @@ public abstract class BaseActivity extends BaseUiActivity implements NetWorkChan
         if (isRegistered) {
             unregisterReceiver(netWorkChangReceiver);
         }
-        if (bar != null) {
-            bar.destroy();
-        }
     }
 
     public void compatStatusBar(boolean isDarkFont) {
@@ -158,10 +155,7 @@ public abstract class BaseActivity extends BaseUiActivity implements NetWorkChan
      * 关闭沉浸式状态栏
      */
     public void closeCompatStatusBar() {
-        if (bar != null) {
-            bar.destroy();
-            bar = null;
-        }
+        bar = null;
     }
 
     /**

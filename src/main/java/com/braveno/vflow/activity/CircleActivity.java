@@ -113,7 +113,7 @@ public class CircleActivity extends BaseActivity
 
         ApiHelper.getInstance().getArticleList(this, params, new ApiListCallBack<ArticleBean>() {
             @Override
-            public void onSuccess(BaseListEntity<ArticleBean> entity) {
+            public void onSuccess(BaseListEntity<List<ArticleBean>> entity) {
                 List<ArticleBean> listBeanList = entity.getData();
                 if(isRefresh) {
                     // A refresh replaces the list. A null result becomes an empty list.

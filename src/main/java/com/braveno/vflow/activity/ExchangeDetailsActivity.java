@@ -183,7 +183,7 @@ public class ExchangeDetailsActivity extends BaseActivity implements SwipeRefres
         params.put("size", "10");
         ApiHelper.getInstance().queryExchangeHistory(this, params, new ApiListCallBack<ExchangeBean>() {
             @Override
-            public void onSuccess(BaseListEntity<ExchangeBean> entity) {
+            public void onSuccess(BaseListEntity<List<ExchangeBean>> entity) {
                 List<ExchangeBean> listBeanList = entity.getData();
                 // A null data list on refresh becomes an empty list, so setRefreshData and the
                 // empty check never see null.

@@ -149,7 +149,7 @@ public class FansActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         params.put("size", String.valueOf(10));
         ApiHelper.getInstance().getFollowErUserList(this, params, new ApiListCallBack<FollowUserBean>() {
             @Override
-            public void onSuccess(BaseListEntity<FollowUserBean> entity) {
+            public void onSuccess(BaseListEntity<List<FollowUserBean>> entity) {
                 List<FollowUserBean> listBeanList = entity.getData();
                 if (isRefresh) {
                     mList = listBeanList == null ? new ArrayList<>() : listBeanList;

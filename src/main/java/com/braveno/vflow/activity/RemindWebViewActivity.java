@@ -283,9 +283,6 @@ public class RemindWebViewActivity extends AppCompatActivity implements ICloseWe
         mUriResponseCallback = null;
         mMainWebview = null;
         JLog.d("------destroy");
-        if (bar != null) {
-            bar.destroy();
-        }
         sTempCallback = null;
         mMenuClickResponseCallbak = null;
     }

@@ -127,7 +127,7 @@ public class SelectCouponActivity extends BaseActivity implements SwipeRefreshLa
         params.put("size", String.valueOf(10));
         ApiHelper.getInstance().couponPage(this, params, new ApiListCallBack<CouponBean>() {
             @Override
-            public void onSuccess(BaseListEntity<CouponBean> entity) {
+            public void onSuccess(BaseListEntity<List<CouponBean>> entity) {
                 List<CouponBean> listBeanList = entity.getData();
                 if (isRefresh) {
                     // Only the very first refresh preselects the first coupon. Confirming without

@@ -45,7 +45,7 @@ import com.braveno.vflow.util.MyTaskUtil;
 import com.braveno.vflow.util.StringUtil;
 import com.braveno.vflow.view.SpacesItemDecoration;
 import com.braveno.vflow.view.ToastMaker;
-import com.braveno.wimiftwebview.IboxpayWebViewActivity;
+import com.braveno.vflow.activity.RemindWebViewActivity;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
@@ -190,7 +190,7 @@ public class SelectVipDialog implements View.OnClickListener, NewVipMoneyAdapter
         if (StringUtil.isNotEmpty(memberBean.getPayUrl()) && memberBean.getPayUrl().contains("alipay")) {
           jumpAlipays(memberBean.getPayUrl());
         } else if (reference != null) {
-          IboxpayWebViewActivity.loadWeb(reference.get(), UrlUtil.parseUrl(memberBean.getPayUrl()), "", "", true);
+          RemindWebViewActivity.loadWeb(reference.get(), UrlUtil.parseUrl(memberBean.getPayUrl()), "", "", true);
         }
         // The sheet closes whichever payment route was taken.
         dismiss();

@@ -384,7 +384,7 @@ public class SocialListFragment extends BaseFragment implements SwipeRefreshLayo
                 }
             }
         });
-        mAdapter.setOnItemClickListener((BaseQuickAdapter adapter, View view, int position) -> {
+        mAdapter.setOnItemClickListener((BaseQuickAdapter adapter, View itemView, int position) -> {
             if (ListUtils.isEmpty(mList)) {
                 return;
             }

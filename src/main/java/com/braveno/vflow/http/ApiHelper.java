@@ -1,5 +1,6 @@
 package com.braveno.vflow.http;
 
+import com.braveno.app.kits.UpdateVersion;
 import com.google.gson.Gson;
 import com.trello.rxlifecycle2.LifecycleProvider;
 import com.braveno.utils.ListUtils;
@@ -18,6 +19,7 @@ import com.braveno.vflow.bean.BuyMemberBean;
 import com.braveno.vflow.bean.CircleListBean;
 import com.braveno.vflow.bean.CityBean;
 import com.braveno.vflow.bean.CouponBean;
+import com.braveno.vflow.bean.DetailBean;
 import com.braveno.vflow.bean.DictBean;
 import com.braveno.vflow.bean.DraftBean;
 import com.braveno.vflow.bean.ExchangeBean;
@@ -58,9 +60,12 @@ import com.braveno.vflow.bean.UpdateUserBean;
 import com.braveno.vflow.bean.User;
 import com.braveno.vflow.bean.UserBean;
 import com.braveno.vflow.bean.UserMemberBean;
+import com.braveno.vflow.bean.VipTypeBean;
 import com.braveno.vflow.bean.VipPriceBean;
 import com.braveno.vflow.bean.WelfareBean;
+import com.braveno.vflow.bean.WelfareCodeBean;
 import com.braveno.vflow.bean.WelfareTaskBean;
+import com.braveno.vflow.bean.WhaleBean;
 import com.braveno.vflow.constant.C;
 import com.braveno.vflow.http.base.BaseHttpObserver;
 import com.braveno.vflow.http.base.BaseListObserver;
@@ -578,10 +583,10 @@ public class ApiHelper {
                              Map<String, Object> params,
                              final ApiListCallBack callBack) {
         apiService = HttpManager.getInstance().getApiService();
-        Observable<BaseListEntity<List<OrderListBean>>> observable =
+        Observable<BaseListEntity<List<WhaleBean>>> observable =
                 apiService.getAwardList(getObjRequestBody(params)).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .compose(context.<BaseListEntity<List<OrderListBean>>>bindToLifecycle());
+                        .compose(context.<BaseListEntity<List<WhaleBean>>>bindToLifecycle());
         observable.subscribe(new BaseListObserver(callBack));
     }
     /*获取关注数据列表*/
@@ -736,7 +741,10 @@ public class ApiHelper {
 
     /*获取会员类型List*/
     public void getVipTypeList(Map<String, Object> params, final ApiCallBack callBack) {
-
+        apiService = HttpManager.getInstance().getApiService();
+        Observable<BaseEntity<List<VipTypeBean>>> observable =
+                apiService.getVipTypeList(getObjRequestBody(params)).compose(setThread());
+        observable.subscribe(new BaseHttpObserver(callBack));
     }
 
     /*获取会员集合list*/
@@ -830,11 +838,11 @@ public class ApiHelper {
     /*根据应用编码查询配置*/
     public void detailByAppCode(LifecycleProvider context, final ApiCallBack callBack) {
         apiService = HttpManager.getInstance().getApiService();
-        Observable<BaseEntity<SystemConfig>> observable =
+        Observable<BaseEntity<DetailBean>> observable =
                 apiService.detailByAppCode(getObjRequestBody(params))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .compose(context.<BaseEntity<SystemConfig>>bindToLifecycle());
+                        .compose(context.<BaseEntity<DetailBean>>bindToLifecycle());
         observable.subscribe(new BaseHttpObserver(callBack));
     }
 
@@ -842,10 +850,10 @@ public class ApiHelper {
     public void getWelfareCode(LifecycleProvider context,
                                Map<String, Object> params, final ApiCallBack callBack) {
         apiService = HttpManager.getInstance().getApiService();
-        Observable<BaseEntity<SystemConfig>> observable =
+        Observable<BaseEntity<WelfareCodeBean>> observable =
                 apiService.getWelfareCode(getObjRequestBody(params)).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .compose(context.<BaseEntity<SystemConfig>>bindToLifecycle());
+                        .compose(context.<BaseEntity<WelfareCodeBean>>bindToLifecycle());
         observable.subscribe(new BaseHttpObserver(callBack));
     }
 
@@ -1267,10 +1275,10 @@ public class ApiHelper {
     public void checkVersion(LifecycleProvider context, final ApiCallBack callBack) {
         apiService = HttpManager.getInstance().getApiService();
         // Like getMenuList, passes the empty class-wide map itself rather than a JSON body.
-        Observable<BaseEntity> observable =
+        Observable<BaseEntity<UpdateVersion>> observable =
                 apiService.checkVersion(params).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .compose(context.<BaseEntity>bindToLifecycle());
+                        .compose(context.<BaseEntity<UpdateVersion>>bindToLifecycle());
         observable.subscribe(new BaseHttpObserver(callBack));
     }
 

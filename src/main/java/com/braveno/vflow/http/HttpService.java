@@ -55,6 +55,7 @@ import com.braveno.vflow.bean.UpdateUserBean;
 import com.braveno.vflow.bean.UserBean;
 import com.braveno.vflow.bean.UserMemberBean;
 import com.braveno.vflow.bean.VipPriceBean;
+import com.braveno.vflow.bean.VipTypeBean;
 import com.braveno.vflow.bean.WelfareBean;
 import com.braveno.vflow.bean.WelfareCodeBean;
 import com.braveno.vflow.bean.WelfareTaskBean;
@@ -240,6 +241,9 @@ public interface HttpService {
 
     @POST("/finance-web/market/member/getMemberCardList")
     Observable<BaseEntity<List<MemberCard>>> getVipList(@Body RequestBody requestBody);
+
+    @POST("/finance-web/welfare/queryVipTypeList")
+    Observable<BaseEntity<List<VipTypeBean>>> getVipTypeList(@Body RequestBody requestBody);
 
     @POST("/finance-web/market/member/buyMember")
     Observable<BaseEntity<BuyMemberBean>> buyMember(@Body RequestBody requestBody);

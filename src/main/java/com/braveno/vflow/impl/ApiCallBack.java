@@ -5,9 +5,9 @@ import com.braveno.vflow.http.bean.BaseEntity;
 /**
  * Callback for single-object requests. A failure arrives as a code and message pair.
  */
-public interface ApiCallBack {
+public interface ApiCallBack<T> {
 
-    void onSuccess(BaseEntity result);
+    void onSuccess(BaseEntity<T> result);
 
     void onFail(String code, String msg);
 }

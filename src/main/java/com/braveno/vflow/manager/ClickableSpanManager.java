@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.braveno.vflow.http.URLConfig;
-import com.braveno.wimiftwebview.IboxpayWebViewActivity;
+import com.braveno.vflow.activity.RemindWebViewActivity;
 
 import java.net.URLEncoder;
 
@@ -29,7 +29,7 @@ public class ClickableSpanManager extends ClickableSpan {
             // The agreement URL is UTF-8 URL-encoded before being appended to APP_VIP_PDF, so its
             // own reserved characters stay inside one value. Any exception is swallowed, and
             // tracking still runs.
-            IboxpayWebViewActivity.loadWeb(mActivity, URLConfig.APP_VIP_PDF + URLEncoder.encode(mUrl, "utf-8"), "", mTitle, true);
+            RemindWebViewActivity.loadWeb(mActivity, URLConfig.APP_VIP_PDF + URLEncoder.encode(mUrl, "utf-8"), "", mTitle, true);
         } catch (Exception e) {
         }
         //神策 协议点击事件

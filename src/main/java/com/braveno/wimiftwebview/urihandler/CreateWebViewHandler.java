@@ -11,7 +11,7 @@ import com.braveno.app.kits.core.modules.UriWraper;
 import com.braveno.app.kits.util.StringUtils;
 import com.braveno.utils.SPUtils;
 import com.braveno.utils.UrlUtil;
-import com.braveno.wimiftwebview.IboxpayWebViewActivity;
+import com.braveno.vflow.activity.RemindWebViewActivity;
 
 import java.net.URLDecoder;
 
@@ -81,8 +81,8 @@ public class CreateWebViewHandler extends UriDispatcherHandler {
             result.onFailed(new BaseException(BaseException.Kind.BUSINESS, "", "call source is null,please call UriWraper.from(String,Activity)"));
         } else {
             //监听URL回调
-            IboxpayWebViewActivity.setUriResoponseCallback(result);
-            IboxpayWebViewActivity.loadWeb(pUri.getSendSource(), url, token, title, 1 == showHead);
+            RemindWebViewActivity.setUriResoponseCallback(result);
+            RemindWebViewActivity.loadWeb(pUri.getSendSource(), url, token, title, 1 == showHead);
         }
     }
 

@@ -169,6 +169,27 @@ public class Titlebar extends AppBarLayout {
     }
 
 
+    public void setBackBtnClickListener(View.OnClickListener listener) {
+        ivLeft.setOnClickListener(listener);
+    }
+
+    public void setBackBtnVisibility(int visibility) {
+        ivLeft.setVisibility(visibility);
+    }
+
+    /**
+     * Shows the close view with the given text and click action instead of the close listener.
+     */
+    public void setRightBtn(String text, View.OnClickListener listener) {
+        mCloseTv.setText(text);
+        mCloseTv.setVisibility(VISIBLE);
+        mCloseTv.setOnClickListener(listener);
+    }
+
+    public void setVisible(boolean visible) {
+        setVisibility(visible ? VISIBLE : GONE);
+    }
+
     public void setCloseListener(ICloseListener closeListener) {
         // Showing the close view and setting the listener together keeps its click from running
         // without a listener.

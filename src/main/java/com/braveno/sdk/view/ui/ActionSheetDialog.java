@@ -46,7 +46,7 @@ public class ActionSheetDialog {
      * shared enum constant, so it affects every dialog in the process that uses that color.
      */
     public enum SheetItemColor {
-        Red("#FD4A2E"), Green("#2dbe60"), Orange("#ff6a00"), GRAY("#787878");
+        Red("#FD4A2E"), Green("#2dbe60"), Orange("#ff6a00"), GRAY("#787878"), BLACK("#333333");
 
         private SheetItemColor(String name) {
             this.name = name;

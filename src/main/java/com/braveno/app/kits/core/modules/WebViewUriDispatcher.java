@@ -8,8 +8,8 @@ import android.util.Log;
 import com.braveno.app.kits.core.exception.BaseException;
 import com.braveno.app.kits.util.DeviceUtils;
 import com.braveno.app.kits.webview.IFunctionDispatcher;
-import com.braveno.app.kits.webview.JavascriptBridge;
 import com.braveno.app.kits.webview.BravenoSoftWebView;
+import com.braveno.sdk.webview.JavascriptBridge;
 import com.braveno.utils.log.JLog;
 
 import java.lang.ref.WeakReference;

@@ -1,0 +1,65 @@
+package com.braveno.vflow.activity;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.braveno.utils.SPUtils;
+import com.braveno.vflow.R;
+import com.braveno.vflow.constant.C;
+import com.braveno.vflow.dialog.FirstPolicyDialog;
+import com.braveno.vflow.http.URLConfig;
+import com.braveno.vflow.util.GlideUtils;
+
+import butterknife.BindView;
+
+/**
+ * 启动页：首次启动先征得隐私同意，之后进入引导页或首页。
+ */
+public class SplashActivity extends BaseActivity {
+
+    @BindView(R.id.splash_img)
+    ImageView mSplashImg;
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.activity_splash;
+    }
+
+    @Override
+    protected void initView() {
+        // 推送通知打开时（应用未运行）带来的数据，交给首页的 openPush 处理
+        Intent intent = getIntent();
+        String pushData = intent.getData() != null ? intent.getData().toString()
+                : intent.getStringExtra("JMessageExtra");
+        if (!TextUtils.isEmpty(pushData)) {
+            URLConfig.PUSH_DATA = pushData;
+        }
+        String splashPic = (String) SPUtils.get(C.SPC.SPLASH_PIC, "");
+        if (!TextUtils.isEmpty(splashPic)) {
+            GlideUtils.loadCover(this, mSplashImg, splashPic);
+        }
+        if ((boolean) SPUtils.get(C.SPC.POLICY_DIALOG, false)) {
+            next();
+            return;
+        }
+        new FirstPolicyDialog(this, new FirstPolicyDialog.DialogListener() {
+            @Override
+            public void onConfirm() {
+                SPUtils.put(C.SPC.POLICY_DIALOG, true);
+                next();
+            }
+
+            @Override
+            public void onCancel() {
+                finish();
+            }
+        }).showDialog();
+    }
+
+    private void next() {
+        boolean isGuide = (boolean) SPUtils.get(C.SPC.KEY_IS_GUIDE, true);
+        startActivity(new Intent(this, isGuide ? GuideActivity.class : MainActivity.class));
+        finish();
+    }
+}

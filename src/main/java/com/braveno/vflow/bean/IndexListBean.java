@@ -1,0 +1,7 @@
+package com.braveno.vflow.bean;
+
+/**
+ * Grid part of the index page.
+ */
+public class IndexListBean {
+}

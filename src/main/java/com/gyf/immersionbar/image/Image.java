@@ -1,0 +1,31 @@
+package com.gyf.immersionbar.image;
+
+/**
+ * A picture to show: its URL and its size in dp.
+ */
+public class Image {
+
+    private final String url;
+
+    private final int width;
+
+    private final int height;
+
+    public Image(String url, int width, int height) {
+        this.url = url;
+        this.width = width;
+        this.height = height;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for JPush's CmdMessage (cn.jpush.android.api): the result of a push service command.
+ */
+package cn.jpush.android.api;
+
+public class CmdMessage {
+}

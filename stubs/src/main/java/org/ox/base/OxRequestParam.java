@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the one-click login SDK's request (org.ox.base): an action name and its data.
+ */
+package org.ox.base;
+
+public class OxRequestParam {
+
+    private String actionType;
+    private String strData;
+
+    public String getActionType() {
+        return actionType;
+    }
+
+    public void setActionType(String actionType) {
+        this.actionType = actionType;
+    }
+
+    public String getStrData() {
+        return strData;
+    }
+
+    public void setStrData(String strData) {
+        this.strData = strData;
+    }
+}
