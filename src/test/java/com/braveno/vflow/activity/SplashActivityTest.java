@@ -1,0 +1,58 @@
+package com.braveno.vflow.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.braveno.utils.SPUtils;
+import com.braveno.vflow.R;
+import com.braveno.vflow.dialog.FirstPolicyDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    private SplashActivity launch() {
+        SplashActivity a = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    @Test
+    public void firstLaunchAsksForConsentAndCancelLeaves() {
+        SplashActivity a = launch();
+        FirstPolicyDialog dialog = (FirstPolicyDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.tv_cancel).performClick();
+        assertTrue(a.isFinishing());
+        assertFalse((boolean) SPUtils.get("policy_dialog", false));
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void consentLeadsToTheGuideAndALaterStartToMain() {
+        SplashActivity a = launch();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((boolean) SPUtils.get("policy_dialog", false));
+
+        SPUtils.put("key_is_guide", false);
+        SplashActivity second = launch();
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(second).getNextStartedActivity().getComponent().getClassName());
+        // MainActivity's signature check stays in force: it finishes here
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(main.isFinishing());
+    }
+}
