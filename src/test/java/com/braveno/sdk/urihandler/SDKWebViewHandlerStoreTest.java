@@ -1,0 +1,49 @@
+package com.braveno.sdk.urihandler;
+
+import static com.braveno.app.kits.core.modules.WebBridgeTestSupport.PAGE;
+import static com.braveno.app.kits.core.modules.WebBridgeTestSupport.reply;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.braveno.sdk.BravenoWebViewActivity;
+import com.braveno.sdk.R;
+import com.braveno.sdk.webview.JavascriptBridge;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+
+@RunWith(RobolectricTestRunner.class)
+public class SDKWebViewHandlerStoreTest {
+
+    @Test
+    public void anSdkPageShowsAToastThroughTheJsBridgeAndExits() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BravenoWebViewActivity.class)
+                .putExtra(BravenoWebViewActivity.URL_KEY, PAGE);
+        BravenoWebViewActivity page = Robolectric.buildActivity(BravenoWebViewActivity.class, intent).setup().get();
+        WebView webView = page.findViewById(R.id.webview_main);
+        Object bridge = shadowOf(webView).getJavascriptInterface(JavascriptBridge.API_NAMESPACE);
+        Method require = bridge.getClass().getMethod("require", String.class, String.class);
+        require.setAccessible(true);
+
+        require.invoke(bridge, "toast", "{\"content\":\"saved\",\"callbackName\":\"onToast\"}");
+        assertEquals("saved", ShadowToast.getTextOfLatestToast());
+        JSONObject toast = reply(webView, "onToast");
+        assertEquals(1, toast.getInt("fromSDK"));
+        assertEquals(1, toast.getInt("success"));
+
+        require.invoke(bridge, "exit", "{\"callbackName\":\"onExit\"}");
+        assertEquals(1, reply(webView, "onExit").getInt("success"));
+        assertTrue(page.isFinishing());
+    }
+}
