@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.braveno.backend.BackendServer;
+import com.braveno.utils.DoubleClickUtils;
 import com.braveno.vflow.bean.LoginBean;
 import com.braveno.vflow.bean.User;
 import com.braveno.vflow.bean.UserBean;
@@ -16,7 +17,10 @@ import com.braveno.vflow.http.bean.BaseEntity;
 import com.braveno.vflow.impl.ApiCallBack;
 import com.google.gson.JsonParser;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -37,7 +41,24 @@ public final class JobTestSupport {
         base = "http://localhost:" + BackendServer.start(0).port() + "/";
         URLConfig.initUrl(base);
         HttpManager.clear();
+        freshTaps();
         return base;
+    }
+
+    /**
+     * Taps start as in a fresh app: a tap guard left by an earlier test (the last tap's time, and
+     * ButterKnife's debouncer whose re-enable was dropped with the earlier main looper) lets them
+     * through. Tap a second after the previous tap and idle after it, as the screens drop faster repeats.
+     */
+    public static void freshTaps() {
+        DoubleClickUtils.resetLastClickTime();
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (work on other threads goes on meanwhile). */
@@ -78,7 +99,9 @@ public final class JobTestSupport {
         login.put("code", smsCode(mobile, "flowRegCode"));
         LoginBean bean = (LoginBean) call(cb -> ApiHelper.getInstance().login(login, cb)).getData();
         User.getInstance().setUserToken(bean.getToken());
-        User.getInstance().setUsersBean((UserBean) call(cb -> ApiHelper.getInstance().getUserInfo(cb)).getData());
+        UserBean user = (UserBean) call(cb -> ApiHelper.getInstance().getUserInfo(cb)).getData();
+        User.getInstance().setUsersBean(user);
+        User.getInstance().updateUserBean(user);
     }
 
     interface Call {
