@@ -356,7 +356,7 @@ final class AccountRoutes {
         o.add("orgId", st.seed.getAsJsonObject("org").get("appOrgId"));
         o.addProperty("creditApplyPoint", Store.where(st.applies, a -> Store.owned(a, id)).size());
         o.addProperty("vipIcon", st.isVip(u) ? "{base}files/pic/e9c46a.png" : "");
-        o.addProperty("marketMemberShowFlag", 1);
+        o.addProperty("marketMemberShowFlag", 2);
         o.addProperty("clickTime", System.currentTimeMillis());
         JsonObject cert = new JsonObject();
         cert.add("baseStatus", u.get("baseStatus"));

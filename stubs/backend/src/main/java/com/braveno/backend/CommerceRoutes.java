@@ -25,6 +25,8 @@ final class CommerceRoutes {
     private static final int UNPAID = 2;
     private static final int PAID = 1;
     private static final int CANCELLED = 0;
+    /** Prize types are the app's goods types; only 7, goods sent by post, needs an address. */
+    private static final int PHYSICAL = 7;
 
     private CommerceRoutes() {
     }
@@ -234,7 +236,8 @@ final class CommerceRoutes {
                         : status == wanted);
                 if (match) {
                     JsonObject o = c.deepCopy();
-                    o.addProperty("receiveStatus", status);
+                    // 3: unused, but the user does not meet its receiveType yet (the list offers the way there)
+                    o.addProperty("receiveStatus", status == 0 && !usable(st, r.user, c) ? 3 : status);
                     o.addProperty("available", usable(st, r.user, c) ? 1 : 0);
                     rows.add(o);
                 }
@@ -272,7 +275,13 @@ final class CommerceRoutes {
             l.add("openImgUrl", prize.get("openImgUrl"));
             l.add("prize", prize.get("prizeType"));
             l.addProperty("prizeQuantity", "1");
-            l.addProperty("receiveStatus", 0);
+            // 2 waits for an address, 0 for the prize's condition; the rest is received at once
+            boolean physical = prize.get("prizeType").getAsInt() == PHYSICAL;
+            boolean free = prize.get("receiveType").isJsonNull();
+            l.addProperty("receiveStatus", physical ? 2 : free ? 1 : 0);
+            if (!physical && free) {
+                l.add("welfareCode", welfareCode(st, prize.get("prizeName").getAsString()));
+            }
             l.add("receiveType", prize.get("receiveType"));
             l.addProperty("goodsDesc", prize.get("prizeName").getAsString());
             l.addProperty("createTime", time(System.currentTimeMillis()));
@@ -282,7 +291,7 @@ final class CommerceRoutes {
         });
         s.auth("activity/fullGoodsAdress", r -> {
             JsonObject l = st.find(Store.where(st.lotteries, x -> Store.owned(x, r.uid())), "id", r.str("id"));
-            if (l == null || l.get("receiveStatus").getAsInt() != 0) {
+            if (l == null || l.get("receiveStatus").getAsInt() != 2) {
                 return fail("奖品不存在或已领取");
             }
             JsonObject prize = st.find(st.seed("prizes"), "id", l.get("prizeId").getAsString());
@@ -293,18 +302,19 @@ final class CommerceRoutes {
                 o.addProperty("res", 0);
                 return ok(o);
             }
-            boolean virtual = prize.get("prizeType").getAsInt() == 1;
+            boolean virtual = prize.get("prizeType").getAsInt() != PHYSICAL;
             JsonObject address = address(st, r);
             if (!virtual && address == null) {
                 return fail("请选择收货地址");
             }
-            l.addProperty("receiveStatus", virtual ? 1 : 2);
+            l.addProperty("receiveStatus", 1);
             if (virtual) {
                 l.add("welfareCode", welfareCode(st, prize.get("prizeName").getAsString()));
-                l.addProperty("couponStatus", 1);
+                l.addProperty("couponStatus", 0);
             } else {
                 l.addProperty("expressState", 0);
                 l.addProperty("shippingAddressId", address.get("id").getAsInt());
+                l.addProperty("goodsOrderNo", "LT" + l.get("id").getAsString());
             }
             o.addProperty("res", 1);
             return ok(o);
@@ -321,7 +331,7 @@ final class CommerceRoutes {
                 o.addProperty("exchangeNoReason", refused);
                 return ok(o);
             }
-            boolean virtual = prize.get("prizeType").getAsInt() == 1;
+            boolean virtual = prize.get("prizeType").getAsInt() != PHYSICAL;
             JsonObject address = address(st, r);
             if (!virtual && address == null) {
                 return fail("请选择收货地址");
@@ -347,7 +357,7 @@ final class CommerceRoutes {
                 e.addProperty("activityCode", r.str("activityCode"));
             }
             if (virtual) {
-                e.addProperty("couponStatus", 1);
+                e.addProperty("couponStatus", 0);
                 e.add("welfareCode", welfareCode(st, prize.get("prizeName").getAsString()));
             } else {
                 e.addProperty("expressState", 0);

@@ -287,6 +287,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount() + getLoadMoreViewCount();
     }
 
+    /**
+     * The screens turn stable ids on: a row's id is its position, so a recycled row is bound
+     * again for the row it comes to show.
+     */
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
     @Override
     public int getItemViewType(int position) {
         int headers = getHeaderLayoutCount();

@@ -1,0 +1,107 @@
+package com.braveno.vflow.activity;
+
+import static com.braveno.vflow.JobTestSupport.waitFor;
+import static com.braveno.vflow.activity.PrizeJobCalls.post;
+import static com.braveno.vflow.dialog.LoginJobsTest.tap;
+import static com.braveno.vflow.dialog.LoginJobsTest.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.braveno.vflow.R;
+import com.braveno.vflow.http.URLConfig;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class PrizeOrderJobsTest {
+
+    /** The confirm-order screen as the web command sureOrder or the lottery records open it, once the prize shows. */
+    private static SureOrderActivity open(String goodsId, String lotteryId, String isFullAddress) {
+        Intent intent = new Intent().putExtra("goodsId", goodsId).putExtra("lotteryId", lotteryId)
+                .putExtra("isFullAddress", isFullAddress);
+        SureOrderActivity screen = Robolectric.buildActivity(SureOrderActivity.class, intent).setup().get();
+        TextView name = screen.findViewById(R.id.commodity_name);
+        waitFor(() -> name.getText().length() > 0);
+        return screen;
+    }
+
+    private static Intent confirm(SureOrderActivity screen) {
+        tap(screen.findViewById(R.id.confirm_add));
+        waitFor(() -> screen.isFinishing());
+        Intent done = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SuccessfulRedemptionActivity.class.getName(), done.getComponent().getClassName());
+        return done;
+    }
+
+    @Test
+    public void aDrawnPrizeShipsToTheDefaultAddress() {
+        PrizeJobCalls.newUser();
+        post("h5/certify/card", "{name:'李四',idCard:'110101199001011234'}");
+        PrizeJobCalls.addAddress("王五");
+        JsonObject cup = PrizeJobCalls.draw("定制保温杯");
+
+        SureOrderActivity screen = open("2", cup.get("id").getAsString(), "1");
+        TextView address = screen.findViewById(R.id.address_text);
+        waitFor(() -> address.getText().toString().startsWith("王五\n13912345678\n广东省/广州市/荔湾区"));
+        assertEquals("300鲸币", ((TextView) screen.findViewById(R.id.commodity_price)).getText().toString());
+        Intent done = confirm(screen);
+
+        SuccessfulRedemptionActivity success = Robolectric.buildActivity(SuccessfulRedemptionActivity.class, done).setup().get();
+        assertEquals("领取成功", ((TextView) success.findViewById(R.id.tv_title)).getText().toString());
+        JsonObject row = post("activity/lotteryHistoryPage", "{activityCode:'" + cup.get("activityCode").getAsString() + "'}")
+                .getAsJsonArray("rows").get(0).getAsJsonObject();
+        assertEquals(1, row.get("receiveStatus").getAsInt());
+    }
+
+    @Test
+    public void aPrizeIsBoughtWithCoins() {
+        PrizeJobCalls.seedUser("13800000002");
+        PrizeJobCalls.addAddress("赵六");
+        Intent done = confirm(open("1", null, "0"));
+        SuccessfulRedemptionActivity success = Robolectric.buildActivity(SuccessfulRedemptionActivity.class, done).setup().get();
+        assertEquals("兑换成功", ((TextView) success.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void anOrderWantsAnAddressThenMembership() {
+        PrizeJobCalls.newUser();
+        SureOrderActivity screen = open("3", null, "0");
+        tap(screen.findViewById(R.id.confirm_add));
+        assertEquals("请选择收货地址", toast());
+        tap(screen.findViewById(R.id.address_layout));
+        assertEquals(AddressActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        PrizeJobCalls.addAddress("孙七");
+        SureOrderActivity again = open("3", null, "0");
+        waitFor(() -> ((TextView) again.findViewById(R.id.address_text)).getText().length() > 0);
+        tap(again.findViewById(R.id.confirm_add));
+        waitFor(() -> ShadowToast.getLatestToast() != null && "请开通会员".equals(toast()));
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.layout_pay));
+        assertTrue(!again.isFinishing());
+    }
+
+    @Test
+    public void anUncertifiedClaimOpensCertification() {
+        PrizeJobCalls.newUser();
+        PrizeJobCalls.addAddress("周八");
+        JsonObject cup = PrizeJobCalls.draw("定制保温杯");
+        SureOrderActivity screen = open("2", cup.get("id").getAsString(), "1");
+        waitFor(() -> ((TextView) screen.findViewById(R.id.address_text)).getText().length() > 0);
+        tap(screen.findViewById(R.id.confirm_add));
+        waitFor(() -> ShadowToast.getLatestToast() != null && "请先进行身份认证".equals(toast()));
+        Intent certify = shadowOf(screen).getNextStartedActivity();
+        assertEquals(RemindWebViewActivity.class.getName(), certify.getComponent().getClassName());
+        assertEquals(URLConfig.CARD_INFO, certify.getStringExtra(RemindWebViewActivity.URL));
+    }
+}
