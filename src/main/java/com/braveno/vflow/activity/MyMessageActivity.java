@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 /**
- * 我的消息：普通消息（messageType 0）与中奖消息（messageType 1），"type" 选中其一
+ * 我的消息：活动消息（messageType 1）与通知消息（messageType 2），"type" 选中其一
  */
 public class MyMessageActivity extends BaseActivity {
 
@@ -40,12 +40,12 @@ public class MyMessageActivity extends BaseActivity {
         compatStatusBar(true);
         mTvTitle.setText(R.string.my_message_title);
         List<Fragment> fragments = new ArrayList<>();
-        fragments.add(MessageListFragment.newInstance(0));
         fragments.add(MessageListFragment.newInstance(1));
-        List<String> titles = Arrays.asList(getString(R.string.normal_message), getString(R.string.prize_message));
+        fragments.add(MessageListFragment.newInstance(2));
+        List<String> titles = Arrays.asList(getString(R.string.prize_message), getString(R.string.normal_message));
         mViewPager.setAdapter(new HomePagerAdapter(getSupportFragmentManager(), fragments, titles));
         mTabLayout.setupWithViewPager(mViewPager);
-        mViewPager.setCurrentItem(getIntent().getIntExtra("type", 0));
+        mViewPager.setCurrentItem(getIntent().getIntExtra("type", 1) - 1);
     }
 
     @OnClick(R.id.iv_left)
