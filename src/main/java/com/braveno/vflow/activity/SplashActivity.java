@@ -6,12 +6,15 @@ import android.widget.ImageView;
 
 import com.braveno.utils.SPUtils;
 import com.braveno.vflow.R;
+import com.braveno.vflow.bean.MessageEvent;
 import com.braveno.vflow.constant.C;
 import com.braveno.vflow.dialog.FirstPolicyDialog;
 import com.braveno.vflow.http.URLConfig;
 import com.braveno.vflow.util.GlideUtils;
 
 import butterknife.BindView;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 启动页：首次启动先征得隐私同意，之后进入引导页或首页。
@@ -34,6 +37,7 @@ public class SplashActivity extends BaseActivity {
                 : intent.getStringExtra("JMessageExtra");
         if (!TextUtils.isEmpty(pushData)) {
             URLConfig.PUSH_DATA = pushData;
+            EventBus.getDefault().postSticky(new MessageEvent(C.PUSH));
         }
         String splashPic = (String) SPUtils.get(C.SPC.SPLASH_PIC, "");
         if (!TextUtils.isEmpty(splashPic)) {

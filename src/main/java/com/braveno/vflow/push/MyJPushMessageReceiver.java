@@ -34,6 +34,7 @@ import com.braveno.vflow.bean.MessageEvent;
 import com.braveno.vflow.bean.MessagePushBean;
 import com.braveno.vflow.bean.TaskDialogBean;
 import com.braveno.vflow.bean.User;
+import com.braveno.vflow.dialog.RefuseClaimsDialog;
 import com.braveno.vflow.dialog.TaskDialog;
 import com.braveno.vflow.helper.EventBusHelper;
 import com.braveno.vflow.http.ApiHelper;
@@ -293,12 +294,20 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
 
     }
     /**
-     * Opens SplashActivity, not MainActivity, with an empty bundle. CLEAR_TOP removes any
-     * activities above an existing SplashActivity in the task.
+     * Opens SplashActivity, not MainActivity, handing it the notification as the "JMessageExtra"
+     * payload that MainActivity.openPush reads. CLEAR_TOP removes any activities above an
+     * existing SplashActivity in the task.
      */
     private void goMainActivity(Context context, NotificationMessage message) {
         Intent i = new Intent(context, SplashActivity.class);  //自定义打开的界面
+        Map<String, String> payload = new HashMap<>();
+        payload.put("n_title", message.notificationTitle);
+        payload.put("n_content", message.notificationContent);
+        payload.put("n_extras", message.notificationExtras);
+        payload.put("notification_title", message.notificationTitle);
+        payload.put("notification_content", message.notificationContent);
         Bundle bundle = new Bundle();
+        bundle.putString("JMessageExtra", JsonUtil.beanToString(payload));
         i.putExtras(bundle);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(i);
@@ -488,9 +497,9 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
             JSONObject jsonExtras = new JSONObject(extras);
             if (jsonExtras.has("extras")) {
                 String uri = jsonExtras.getString("extras");
-                openReduseDialog(extras, uri);
+                openReduseDialog(extras, uri, notificationContent, notificationTitle);
             } else {
-                openReduseDialog(extras, extras);
+                openReduseDialog(extras, extras, notificationContent, notificationTitle);
             }
         }
 
@@ -502,17 +511,19 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
      * The guard mirrors the tap path: header_biz_type text present, push login, isSelf, and biz
      * type 4.
      */
-    private void openReduseDialog(String extras, String uri) {
+    private void openReduseDialog(String extras, String uri, final String content, final String title) {
         if (extras.contains("header_biz_type")) {
             Gson gson = new Gson();
             final MessagePushBean messageBean = gson.fromJson(uri, MessagePushBean.class);
             if (null != messageBean) {
                 if (User.getInstance().isPushLogin() && User.getInstance().isSelf(messageBean.getUserId())) {
                     if (4 == messageBean.getHeader_biz_type()) {
-                        // The delayed task currently does nothing
                         ThreadDispatcher.getDispatcher().postOnMainDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                RefuseClaimsDialog dialog = RefuseClaimsDialog.getInstant();
+                                dialog.setDialog(content, title, messageBean);
+                                dialog.show();
                             }
                         }, 1000);
                     }
@@ -546,13 +557,13 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
 
 
     /**
-     * Scans at most 100 running tasks for a top or base activity from the hard-coded package name.
+     * Scans at most 100 running tasks for a top or base activity from this app's package.
      * With no matching task, or an empty list, it returns false.
      */
     public boolean isRun(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(100);
-        String MY_PKG_NAME = "com.braveno.juflow";
+        String MY_PKG_NAME = context.getPackageName();
         boolean isAppRunning = false;
         for (ActivityManager.RunningTaskInfo info : list) {
             if (info.topActivity.getPackageName().equals(MY_PKG_NAME) || info.baseActivity.getPackageName().equals(MY_PKG_NAME)) {

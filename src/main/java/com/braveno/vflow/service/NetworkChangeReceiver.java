@@ -23,8 +23,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * On each connectivity broadcast, sends the device IP for a location lookup, at most once per
- * distinct IP.
+ * On each connectivity broadcast, shows or hides the screen's no-network state and sends the
+ * device IP for a location lookup, at most once per distinct IP.
  */
 public class NetworkChangeReceiver extends BroadcastReceiver {
     private static final String TAG = "NetworkChangeReceiver";
@@ -45,6 +45,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
             return;
         }
         if (NetworkUtil.isNetworkAvailable(context)) {
+            mNetWorkChangeCallBack.hide();
             // The throttle window passed in is 10 * 1000L = 10000 ms.
             if (DoubleClickUtils.isFastQuestIP(10 * 1000L)) {
                 return;
@@ -88,6 +89,8 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
                 }
             });
+        } else {
+            mNetWorkChangeCallBack.showNetWork();
         }
     }
 }
