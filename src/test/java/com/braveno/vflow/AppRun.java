@@ -71,7 +71,11 @@ public class AppRun {
     }
 
     /** The activity that a click started, built and resumed, or the same one. */
-    private static Activity next(Activity a) {
+    private static Activity next(Activity a) throws InterruptedException {
+        for (int i = 0; i < 300 && shadowOf(a).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(10);
+            idle();
+        }
         Intent started = shadowOf(a).getNextStartedActivity();
         if (started == null) return a;
         try {

@@ -4,17 +4,24 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.braveno.utils.ListUtils;
 import com.braveno.utils.SPUtils;
 import com.braveno.vflow.R;
+import com.braveno.vflow.bean.MenuModel;
 import com.braveno.vflow.bean.MessageEvent;
 import com.braveno.vflow.constant.C;
 import com.braveno.vflow.dialog.FirstPolicyDialog;
+import com.braveno.vflow.http.ApiHelper;
 import com.braveno.vflow.http.URLConfig;
+import com.braveno.vflow.http.bean.BaseEntity;
+import com.braveno.vflow.impl.ApiCallBack;
 import com.braveno.vflow.util.GlideUtils;
 
 import butterknife.BindView;
 
 import org.greenrobot.eventbus.EventBus;
+
+import java.util.List;
 
 /**
  * 启动页：首次启动先征得隐私同意，之后进入引导页或首页。
@@ -61,7 +68,26 @@ public class SplashActivity extends BaseActivity {
         }).showDialog();
     }
 
+    /** 获取菜单后进入：首页按菜单建立各个页签 */
     private void next() {
+        ApiHelper.getInstance().getMenuList(this, new ApiCallBack() {
+            @Override
+            public void onSuccess(BaseEntity entity) {
+                List<MenuModel> menuModels = (List<MenuModel>) entity.getData();
+                if (ListUtils.isNotEmpty(menuModels)) {
+                    URLConfig.menuModelList = menuModels;
+                }
+                open();
+            }
+
+            @Override
+            public void onFail(String code, String msg) {
+                open();
+            }
+        });
+    }
+
+    private void open() {
         boolean isGuide = (boolean) SPUtils.get(C.SPC.KEY_IS_GUIDE, true);
         startActivity(new Intent(this, isGuide ? GuideActivity.class : MainActivity.class));
         finish();

@@ -10,14 +10,18 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.braveno.utils.SPUtils;
+import com.braveno.vflow.JobTestSupport;
 import com.braveno.vflow.R;
 import com.braveno.vflow.dialog.FirstPolicyDialog;
+import com.braveno.vflow.http.URLConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -42,13 +46,19 @@ public class SplashActivityTest {
     @Test
     public void consentLeadsToTheGuideAndALaterStartToMain() {
         SplashActivity a = launch();
+        JobTestSupport.startBackend();
+        URLConfig.menuModelList = new ArrayList<>();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        JobTestSupport.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent next = shadowOf(a).getNextStartedActivity();
+        // the tabs' menu comes from the backend before the next screen opens
+        assertFalse(URLConfig.menuModelList.isEmpty());
         assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((boolean) SPUtils.get("policy_dialog", false));
 
         SPUtils.put("key_is_guide", false);
         SplashActivity second = launch();
+        JobTestSupport.waitFor(() -> shadowOf(second).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(),
                 shadowOf(second).getNextStartedActivity().getComponent().getClassName());
         // MainActivity's signature check stays in force: it finishes here
