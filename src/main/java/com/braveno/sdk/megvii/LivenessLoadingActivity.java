@@ -128,7 +128,9 @@ public class LivenessLoadingActivity  extends Activity {
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         }
                     };
-
+                    alertDialog = new AlertDialog.Builder(LivenessLoadingActivity.this).setTitle(warm)
+                            .setMessage(message).setPositiveButton(ok, null).show();
+                    alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(okListener);
                     break;
 
                 default:

@@ -116,6 +116,13 @@ public class PersonalInformationActivity extends BaseActivity {
             case R.id.iv_left:
                 finish();
                 break;
+            case R.id.user_head_layout:
+                requestStoragePermission();
+                break;
+            case R.id.user_name_layout:
+                startActivity(new Intent(getContext(), SetUserNameActivity.class)
+                        .putExtra("name", User.getInstance().getUsersBean().getNickname()));
+                break;
             case R.id.user_id_card_info:
                 RemindWebViewActivity.loadWeb(getContext(), URLConfig.AUTH, "认证信息", true);
                 break;

@@ -298,6 +298,7 @@ public class RemindWebViewActivity extends AppCompatActivity implements ICloseWe
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(MENU_GROUP_ID_SYSTEM, R.id.webview_refresh, 0, R.string.webview_refresh);
         return true;
     }
 

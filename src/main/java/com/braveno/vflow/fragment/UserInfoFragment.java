@@ -440,10 +440,13 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Reapplies listeners and reloads every field from UpdateUserBean.
+     * Reapplies listeners and reloads every field from UpdateUserBean. A page whose view is not
+     * made yet loads the same bean when it is made.
      */
     public void renew() {
-        initData();
+        if (getView() != null) {
+            initData();
+        }
     }
 
     /**
