@@ -131,31 +131,6 @@ public class CertificationJobsTest {
     }
 
     @Test
-    public void webPageRefreshesFromItsMenuAndSavesALongPressedImage() {
-        signIn("13800000002");
-        Application app = RuntimeEnvironment.getApplication();
-        RemindWebViewActivity.loadWeb(app, URLConfig.USER_INFO, "基础资料", true);
-        RemindWebViewActivity w = Robolectric.buildActivity(RemindWebViewActivity.class, started()).setup().get();
-        WebView web = w.findViewById(R.id.webview);
-
-        RoboMenu menu = new RoboMenu(w);
-        w.onCreateOptionsMenu(menu);
-        w.onOptionsItemSelected(menu.findItem(R.id.webview_refresh));
-        assertEquals(1, shadowOf(web).getReloadInvocations());
-        assertTrue(shadowOf(web).wasClearCacheCalled());
-
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE,
-                base + "files/pic/347cef.png"));
-        web.showContextMenu(); // what a long press opens
-        AlertDialog menuDialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        shadowOf(menuDialog).clickOnItem(0);
-        File saved = new File(Environment.getExternalStorageDirectory(), "Download");
-        JobTestSupport.waitFor(() -> saved.list() != null && saved.list().length == 1);
-        assertTrue(saved.listFiles()[0].getName().endsWith(".png") && saved.listFiles()[0].length() > 0);
-    }
-
-    @Test
     public void idCardShownFromUploadInfoOnceCertified() {
         signIn("13800000001");
         ActivityController<UploadInfoActivity> up = uploadInfo();

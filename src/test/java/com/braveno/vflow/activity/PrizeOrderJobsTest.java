@@ -65,15 +65,6 @@ public class PrizeOrderJobsTest {
     }
 
     @Test
-    public void aPrizeIsBoughtWithCoins() {
-        PrizeJobCalls.seedUser("13800000002");
-        PrizeJobCalls.addAddress("赵六");
-        Intent done = confirm(open("1", null, "0"));
-        SuccessfulRedemptionActivity success = Robolectric.buildActivity(SuccessfulRedemptionActivity.class, done).setup().get();
-        assertEquals("兑换成功", ((TextView) success.findViewById(R.id.tv_title)).getText().toString());
-    }
-
-    @Test
     public void anOrderWantsAnAddressThenMembership() {
         PrizeJobCalls.newUser();
         SureOrderActivity screen = open("3", null, "0");

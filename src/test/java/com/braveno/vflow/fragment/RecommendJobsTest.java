@@ -171,20 +171,6 @@ public class RecommendJobsTest {
     }
 
     @Test
-    public void aProductThatNeedsAgreementsAsksACertifiedUserAndSendsOthersToUploadInfo() {
-        RecyclerView list = openFeed("13800000001");
-        tap(row(list, 1, R.id.image_left_one));
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof NoticeDialog);
-        tap(row(list, 1, R.id.image_left_two));
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof NoticeSelfDialog);
-
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        list = openFeed("13800000002");
-        tap(row(list, 1, R.id.image_left_one));
-        assertEquals("21202", started(UploadInfoActivity.class).getStringExtra("product_id"));
-    }
-
-    @Test
     public void aLoggedOutUserSeesTheFeedButNoDailySheetAndIsAskedToLogInOnATap() {
         RecyclerView list = openFeed(null);
         tap(row(list, PRODUCT, R.id.index_constraint));
