@@ -72,7 +72,7 @@ public class LikeCollectListAdapter extends BaseQuickAdapter<ArticleBean, BaseVi
         CircleNumberTextview mCircleCollectNumber = holder.getView(R.id.circle_collect_number);
 
         holder.setText(R.id.user_name, item.getNickname());
-        holder.setText(R.id.dynamic_release_time, TimeUtils.getDateToString(item.getCreateTime(), "YYYY年MM月DD日"));
+        holder.setText(R.id.dynamic_release_time, TimeUtils.getDateToString(item.getCreateTime(), "yyyy年MM月dd日"));
         mCircleLookNumber.setNumberText(StringUtil.getFormat(item.getPv()));
         mCircleLikeNumber.setNumberText(StringUtil.getFormat(item.getStar()));
         mCircleCollectNumber.setNumberText(StringUtil.getFormat(item.getCollect()));

@@ -283,8 +283,7 @@ public class SocialFragment extends BaseFragment {
                 }
 
                 mBoxLayout.setVisibility(View.GONE);
-                Intent intent = new Intent(mContext, ReleaseArticleActivity.class);
-                startActivity(intent);
+                getPickFirstDraft();
 
                 break;
             default:
