@@ -478,14 +478,17 @@ final class CommerceRoutes {
         return o;
     }
 
-    /** Order as the app reads it; mapParam is a stand-in prepay that no wallet can settle. */
+    /**
+     * Order as the app reads it; mapParam is a stand-in prepay that no wallet can settle. Its
+     * closeSecond is the whole window: the pay sheet takes the time since createOrderDate off it.
+     */
     private static JsonObject orderBean(JsonObject order) {
         JsonObject o = new JsonObject();
         o.add("platOrderNo", order.get("orderNo"));
         o.addProperty("payPrice", money(order.get("payAmount").getAsString()));
         o.add("goodsName", order.get("goodsName"));
         o.addProperty("createOrderDate", time(order.get("createTime").getAsLong()));
-        o.addProperty("closeSecond", closeSecond(order));
+        o.addProperty("closeSecond", CLOSE_SECONDS);
         o.addProperty("channelTradeCode", "STUB" + order.get("id").getAsInt());
         JsonObject pay = new JsonObject();
         pay.addProperty("appid", "stub-app");
