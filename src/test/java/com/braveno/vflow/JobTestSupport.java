@@ -18,6 +18,8 @@ import com.braveno.vflow.impl.ApiCallBack;
 import com.google.gson.JsonParser;
 
 import butterknife.internal.DebouncingOnClickListener;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -40,9 +42,33 @@ public final class JobTestSupport {
     public static String startBackend() {
         base = "http://localhost:" + BackendServer.start(0).port() + "/";
         URLConfig.initUrl(base);
+        settleEarlierCalls();
         HttpManager.clear();
         freshTaps();
         return base;
+    }
+
+    /**
+     * Lets calls that an earlier test left in flight answer now, not in the middle of this test: a
+     * late "login expired" answer to a signed-out call would sign this test's user out.
+     */
+    private static void settleEarlierCalls() {
+        try {
+            Field instance = HttpManager.class.getDeclaredField("instance");
+            Field client = HttpManager.class.getDeclaredField("client");
+            instance.setAccessible(true);
+            client.setAccessible(true);
+            Object manager = instance.get(null);
+            if (manager == null) {
+                return;
+            }
+            Dispatcher calls = ((OkHttpClient) client.get(manager)).dispatcher();
+            waitFor(() -> calls.runningCallsCount() == 0);
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

@@ -13,11 +13,13 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
+import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.braveno.sdk.R;
 import com.braveno.sdk.listener.ILocationCallback;
 
 import java.text.DecimalFormat;
@@ -73,6 +75,10 @@ public class LocationUtil {
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 };
+                Button open = new Button(mContext);
+                open.setText(R.string.braveno_open_location_settings);
+                open.setOnClickListener(listener);
+                alertDialog = new AlertDialog.Builder(mContext).setView(open).show();
             } else {
                 Log.e(TAG, "不是第一次调用sdk");
             }

@@ -75,7 +75,8 @@ public class AddressJobsTest {
         return Robolectric.buildActivity(TransferOriActivity.class, next).setup().get();
     }
 
-    private static View find(View v, String text) {
+    /** The text view (or button) under v that reads the text, or null. */
+    public static View find(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
             return v;
         }

@@ -116,8 +116,7 @@ public class ArticleJobsTest {
         logIn("13800000002");
         NewsDetailActivity detail = open(NewsDetailActivity.class, new Intent().putExtra("id", "301"));
         TextView name = detail.findViewById(R.id.user_name);
-        waitFor(() -> name.length() > 0);
-        assertEquals("理财小达人", name.getText().toString());
+        waitFor(() -> "理财小达人".contentEquals(name.getText()));
         for (int id : new int[]{R.id.like_number, R.id.collect_number}) {
             CircleNumberTextview count = detail.findViewById(id);
             boolean before = count.getSelect();

@@ -262,8 +262,8 @@ public class ImageChooser implements OnActivityResultListener {
                     }
                 }
                 break;
-            // mImgUri is the camera's output URI, created before launch, because capture with
-            // EXTRA_OUTPUT writes to that URI.
+            // mImgUri is the file behind the camera's EXTRA_OUTPUT URI, created before launch,
+            // because capture writes to that URI.
             case REQ_TAKE_PHOTO: //指向 startTakePhoto 和 startTakeVideo
                 if (resultCode == Activity.RESULT_OK && mImgUri != null) {
                     if (mNeedZoom) {
@@ -561,20 +561,22 @@ public class ImageChooser implements OnActivityResultListener {
         if (DeviceUtils.checkSdCardEnable()) {
             Intent intent = null;
 
+            // The output file is named with a timestamp in the external cache directory. The
+            // camera gets a content URI for it; the file itself is read back when REQ_TAKE_PHOTO
+            // returns.
+            File video = new File(mActivity.getExternalCacheDir(), System.currentTimeMillis() + ".mp4");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                // The output file is named with a timestamp in the external cache directory. The
-                // same URI is read back when REQ_TAKE_PHOTO returns.
                 mImgUri = FileProvider.getUriForFile(mActivity,
-                        mActivity.getApplicationContext().getPackageName() + ".provider",
-                        new File(mActivity.getExternalCacheDir(), System.currentTimeMillis() + ".mp4"));
+                        mActivity.getApplicationContext().getPackageName() + ".provider", video);
             } else {
-                mImgUri = Uri.fromFile(new File(mActivity.getExternalCacheDir(), System.currentTimeMillis() + ".mp4"));
+                mImgUri = Uri.fromFile(video);
             }
 
             intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
             // This vendor extra is passed as is; its meaning is not defined by this class.
             intent.putExtra("camerasensortype", 2);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mImgUri);
+            mImgUri = Uri.fromFile(video);
             // 限制时长 seconds
             intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 15);
             if (mStartForResultProxy!=null){
@@ -595,16 +597,17 @@ public class ImageChooser implements OnActivityResultListener {
     private void startTakePhoto() {
         if (DeviceUtils.checkSdCardEnable()) {
             Intent intent = null;
+            File photo = new File(mActivity.getExternalCacheDir(), System.currentTimeMillis() + ".jpg");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 mImgUri = FileProvider.getUriForFile(mActivity,
-                        mActivity.getApplicationContext().getPackageName() + ".provider",
-                        new File(mActivity.getExternalCacheDir(), System.currentTimeMillis() + ".jpg"));
+                        mActivity.getApplicationContext().getPackageName() + ".provider", photo);
             } else {
-                mImgUri = Uri.fromFile(new File(mActivity.getExternalCacheDir(), System.currentTimeMillis() + ".jpg"));
+                mImgUri = Uri.fromFile(photo);
             }
 
             intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mImgUri);
+            mImgUri = Uri.fromFile(photo);
             if (mStartForResultProxy!=null){
                 mStartForResultProxy.startActivityForResult(intent, REQ_TAKE_PHOTO);
             }else if (mFragment != null) {
