@@ -3,6 +3,7 @@ package com.braveno.vflow;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.braveno.backend.BackendServer;
@@ -25,6 +26,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Scanner;
@@ -43,6 +45,7 @@ public final class JobTestSupport {
         base = "http://localhost:" + BackendServer.start(0).port() + "/";
         URLConfig.initUrl(base);
         settleEarlierCalls();
+        quitEarlierLocationThreads();
         HttpManager.clear();
         freshTaps();
         return base;
@@ -69,6 +72,17 @@ public final class JobTestSupport {
         } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Each test's application starts a location client, whose looper thread outlives that test; every
+     * clock step of the test looper wakes all of them, so the earlier ones are quit (the newest is this test's).
+     */
+    private static void quitEarlierLocationThreads() {
+        Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t instanceof HandlerThread && "amapLocManagerThread".equals(t.getName()))
+                .sorted(Comparator.comparingLong(Thread::getId).reversed()).skip(1)
+                .forEach(t -> ((HandlerThread) t).quit());
     }
 
     /**
