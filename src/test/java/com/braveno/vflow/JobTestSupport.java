@@ -3,7 +3,6 @@ package com.braveno.vflow;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.braveno.backend.BackendServer;
@@ -19,14 +18,11 @@ import com.braveno.vflow.impl.ApiCallBack;
 import com.google.gson.JsonParser;
 
 import butterknife.internal.DebouncingOnClickListener;
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Scanner;
@@ -44,45 +40,9 @@ public final class JobTestSupport {
     public static String startBackend() {
         base = "http://localhost:" + BackendServer.start(0).port() + "/";
         URLConfig.initUrl(base);
-        settleEarlierCalls();
-        quitEarlierLocationThreads();
         HttpManager.clear();
         freshTaps();
         return base;
-    }
-
-    /**
-     * Lets calls that an earlier test left in flight answer now, not in the middle of this test: a
-     * late "login expired" answer to a signed-out call would sign this test's user out.
-     */
-    private static void settleEarlierCalls() {
-        try {
-            Field instance = HttpManager.class.getDeclaredField("instance");
-            Field client = HttpManager.class.getDeclaredField("client");
-            instance.setAccessible(true);
-            client.setAccessible(true);
-            Object manager = instance.get(null);
-            if (manager == null) {
-                return;
-            }
-            Dispatcher calls = ((OkHttpClient) client.get(manager)).dispatcher();
-            waitFor(() -> calls.runningCallsCount() == 0);
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        } catch (ReflectiveOperationException | InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /**
-     * Each test's application starts a location client, whose looper thread outlives that test; every
-     * clock step of the test looper wakes all of them, so the earlier ones are quit (the newest is this test's).
-     */
-    private static void quitEarlierLocationThreads() {
-        Thread.getAllStackTraces().keySet().stream()
-                .filter(t -> t instanceof HandlerThread && "amapLocManagerThread".equals(t.getName()))
-                .sorted(Comparator.comparingLong(Thread::getId).reversed()).skip(1)
-                .forEach(t -> ((HandlerThread) t).quit());
     }
 
     /**
