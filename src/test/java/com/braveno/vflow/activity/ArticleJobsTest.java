@@ -149,6 +149,33 @@ public class ArticleJobsTest {
     }
 
     @Test
+    public void reportNeedsContentAndALabelFromTheDictionary() {
+        logIn("13800000002");
+        answer(cb -> ApiHelper.getInstance().getDictList(new HashMap<>(), cb),
+                e -> DBManager.getInstance().getDBManager().saveAll((List<DictBean>) e.getData()));
+        ReportSocialActivity report = open(ReportSocialActivity.class, new Intent()
+                .putExtra("id", "303").putExtra("sourceType", 0).putExtra("userId", "2"));
+        View submit = report.findViewById(R.id.submit_report);
+        tap(submit);
+        assertEquals("举报内容不能为空", toast());
+        ((EditText) report.findViewById(R.id.report_edit)).setText("全是广告");
+        tap(submit);
+        assertEquals("必须选择举报类型", toast());
+
+        RecyclerView labels = report.findViewById(R.id.rv_report_type);
+        assertEquals(3, data(labels).size());
+        View label = row(labels, 0);
+        tap(label);
+        tap(label);
+        tap(submit);
+        assertEquals("必须选择举报类型", toast());
+        tap(row(labels, 1));
+        tap(submit);
+        waitFor(report::isFinishing);
+        assertEquals("举报成功", toast());
+    }
+
+    @Test
     public void publishingUploadsThePictureAndSendsTheTopicAndProduct() throws Exception {
         logIn("13800000001");
         DraftBoxActivity provider = open(DraftBoxActivity.class, new Intent());

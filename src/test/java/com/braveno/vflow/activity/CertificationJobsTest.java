@@ -8,10 +8,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -33,10 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowWebView;
 
-import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -128,6 +123,21 @@ public class CertificationJobsTest {
         tap(up.get().findViewById(R.id.tv_ok));
         assertEquals("请先完成用户认证", toast());
         assertEquals(null, started());
+    }
+
+    @Test
+    public void webPageRefreshesFromItsMenu() {
+        signIn("13800000002");
+        Application app = RuntimeEnvironment.getApplication();
+        RemindWebViewActivity.loadWeb(app, URLConfig.USER_INFO, "基础资料", true);
+        RemindWebViewActivity w = Robolectric.buildActivity(RemindWebViewActivity.class, started()).setup().get();
+        WebView web = w.findViewById(R.id.webview);
+
+        RoboMenu menu = new RoboMenu(w);
+        w.onCreateOptionsMenu(menu);
+        w.onOptionsItemSelected(menu.findItem(R.id.webview_refresh));
+        assertEquals(1, shadowOf(web).getReloadInvocations());
+        assertTrue(shadowOf(web).wasClearCacheCalled());
     }
 
     @Test
