@@ -19,7 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
 /** What the prize, address and coin job tests share: backend calls that set a user up, and list rows. */
-final class PrizeJobCalls {
+public final class PrizeJobCalls {
     private static String base;
     private static int users;
 
@@ -27,7 +27,7 @@ final class PrizeJobCalls {
     }
 
     /** Starts the backend and signs in a number that has never been used: no addresses, records or coins. */
-    static void newUser() {
+    public static void newUser() {
         base = JobTestSupport.startBackend();
         JobTestSupport.logIn(String.format("1391515%04d", users++));
     }
@@ -38,7 +38,7 @@ final class PrizeJobCalls {
     }
 
     /** Posts the body to a backend path as the signed-in user and returns the answer's data. */
-    static JsonObject post(String path, String json) {
+    public static JsonObject post(String path, String json) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(base + "finance-web/" + path).openConnection();
             c.setRequestMethod("POST");

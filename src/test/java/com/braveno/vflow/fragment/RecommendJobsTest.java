@@ -29,6 +29,7 @@ import com.braveno.vflow.activity.MoreRecommendActivity;
 import com.braveno.vflow.activity.RecommendSheetRulesTest;
 import com.braveno.vflow.activity.RecommendVipActivity;
 import com.braveno.vflow.activity.RemindWebViewActivity;
+import com.braveno.vflow.activity.PrizeJobCalls;
 import com.braveno.vflow.activity.UploadInfoActivity;
 import com.braveno.vflow.bean.User;
 import com.braveno.vflow.dialog.NoticeDialog;
@@ -168,6 +169,25 @@ public class RecommendJobsTest {
         feed.onRefresh();
         waitFor(() -> calls("page/blocks") == 2 && list.getAdapter().getItemCount() >= 19);
         assertEquals(HEADER, list.getAdapter().getItemViewType(0));
+    }
+
+    @Test
+    public void aProductThatNeedsAgreementsAsksACertifiedUserAndSendsOthersToUploadInfo() {
+        // new users: no agreement signed yet, the first one with base info and ID card
+        PrizeJobCalls.newUser();
+        PrizeJobCalls.post("userCertificationInfo/saveBase", "{}");
+        PrizeJobCalls.post("h5/certify/card", "{name:'李四',idCard:'110101199001011234'}");
+        RecyclerView list = openFeed(User.getInstance().getUsersBean().getMobile());
+        tap(row(list, 1, R.id.image_left_one));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof NoticeDialog);
+        tap(row(list, 1, R.id.image_left_two));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof NoticeSelfDialog);
+
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PrizeJobCalls.newUser();
+        list = openFeed(User.getInstance().getUsersBean().getMobile());
+        tap(row(list, 1, R.id.image_left_one));
+        assertEquals("21202", started(UploadInfoActivity.class).getStringExtra("product_id"));
     }
 
     @Test
