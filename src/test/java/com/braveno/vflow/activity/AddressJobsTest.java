@@ -96,6 +96,7 @@ public class AddressJobsTest {
         PrizeJobCalls.addAddress("乙");
         RecyclerView list = list(new Intent());
         AddressListActivity screen = (AddressListActivity) list.getContext();
+        waitFor(() -> row(list, 0).findViewById(R.id.receive_name) != null);
         View first = row(list, 0);
         assertEquals("甲", text(first, R.id.receive_name));
         assertTrue(first.findViewById(R.id.checkbox_img).isSelected());
