@@ -270,7 +270,7 @@ public class FiveViewManager extends RecommendManager {
                     return;
                 }
                 businessClick(item, 1);
-                startWebView(item.get(1), mContext.get(), item.get(1).getAdName(), item.get(1).getExternalPage(),item.get(0).getShowH5Title());
+                startWebView(item.get(1), mContext.get(), item.get(1).getAdName(), item.get(1).getExternalPage(),item.get(1).getShowH5Title());
                 //权益中心权益位（跳转营销H5）埋点
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -290,7 +290,7 @@ public class FiveViewManager extends RecommendManager {
                     return;
                 }
                 businessClick(item, 2);
-                startWebView(item.get(2), mContext.get(), item.get(2).getAdName(), item.get(2).getExternalPage(),item.get(0).getShowH5Title());
+                startWebView(item.get(2), mContext.get(), item.get(2).getAdName(), item.get(2).getExternalPage(),item.get(2).getShowH5Title());
                 //权益中心权益位（跳转营销H5）埋点
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -310,7 +310,7 @@ public class FiveViewManager extends RecommendManager {
                     return;
                 }
                 businessClick(item, 3);
-                startWebView(item.get(3), mContext.get(), item.get(3).getAdName(), item.get(3).getExternalPage(),item.get(0).getShowH5Title());
+                startWebView(item.get(3), mContext.get(), item.get(3).getAdName(), item.get(3).getExternalPage(),item.get(3).getShowH5Title());
                 //权益中心权益位（跳转营销H5）埋点
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -330,7 +330,7 @@ public class FiveViewManager extends RecommendManager {
                     return;
                 }
                 businessClick(item, 4);
-                startWebView(item.get(4), mContext.get(), item.get(4).getAdName(), item.get(4).getExternalPage(), item.get(0).getShowH5Title());
+                startWebView(item.get(4), mContext.get(), item.get(4).getAdName(), item.get(4).getExternalPage(), item.get(4).getShowH5Title());
                 //权益中心权益位（跳转营销H5）埋点
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }

@@ -26,7 +26,6 @@ import com.braveno.vflow.util.StringUtil;
 import com.braveno.vflow.view.ToastMaker;
 
 import java.lang.ref.WeakReference;
-import java.net.URLEncoder;
 import java.util.List;
 
 import org.json.JSONException;
@@ -247,15 +246,13 @@ public class VerticalViewManager extends RecommendManager {
     }
 
     /**
-     * The whole URL, host included, is percent-encoded as UTF-8, so "?" and "&" arrive as %3F and
-     * %26. If encoding throws, the unencoded URL is returned.
+     * The product page's URL; startWebView adds the token and encodes it.
      */
     public String getStringUrl(int productId, int curPage, int type) {
         String url = "";
         try {
             url = URLConfig.H5_HOST + "finance/detail?productId=" + productId
                     + "&curPage=" + curPage + "&productType=" + type;
-            url = URLEncoder.encode(url, "utf-8");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,6 +2,7 @@ package com.braveno.vflow.fragment;
 
 import static com.braveno.vflow.JobTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -161,10 +162,16 @@ public class RecommendJobsTest {
         assertTrue(openedPage().contains("page/ad-211"));
         tap(row(list, PRODUCT, R.id.index_constraint));
         String page = openedPage();
-        assertTrue(page, page.contains("finance/detail?productId=1"));
+        assertTrue(page, page.matches(".*/finance/detail\\?productId=1&curPage=\\d+&productType=2&token=[^&?]+"));
         waitFor(() -> calls("businessClickRecord") > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         waitFor(() -> calls("recommend/ad/log") > 0);
+
+        // five-grid tiles each open with their own title-bar choice (the seed's second tile has none)
+        tap(row(list, 4, R.id.relativeLayout3));
+        assertTrue(started(RemindWebViewActivity.class).getBooleanExtra(RemindWebViewActivity.HAS_TITLE_BAR, false));
+        tap(row(list, 4, R.id.permission_one));
+        assertFalse(started(RemindWebViewActivity.class).getBooleanExtra(RemindWebViewActivity.HAS_TITLE_BAR, true));
 
         feed.onRefresh();
         waitFor(() -> calls("page/blocks") == 2 && list.getAdapter().getItemCount() >= 19);
