@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.braveno.app.kits.UpdateVersion;
 import com.braveno.utils.ListUtils;
 import com.braveno.utils.SPUtils;
 import com.braveno.vflow.R;
@@ -16,6 +17,8 @@ import com.braveno.vflow.http.URLConfig;
 import com.braveno.vflow.http.bean.BaseEntity;
 import com.braveno.vflow.impl.ApiCallBack;
 import com.braveno.vflow.util.GlideUtils;
+import com.braveno.vflow.util.PermissionUtils;
+import com.braveno.vflow.util.UpdateManager;
 
 import butterknife.BindView;
 
@@ -68,8 +71,42 @@ public class SplashActivity extends BaseActivity {
         }).showDialog();
     }
 
-    /** 获取菜单后进入：首页按菜单建立各个页签 */
+    /** 启动页权限，无论是否授予都继续 */
     private void next() {
+        PermissionUtils.getSplashPermission(this, new PermissionUtils.PermissionListener() {
+            @Override
+            public void onSuccess() {
+                checkVersion();
+            }
+
+            @Override
+            public void onFailed() {
+                checkVersion();
+            }
+        });
+    }
+
+    /** 检查版本：结果交给 UpdateManager，首页据此弹出更新，失败也继续 */
+    private void checkVersion() {
+        ApiHelper.getInstance().checkVersion(this, new ApiCallBack() {
+            @Override
+            public void onSuccess(BaseEntity entity) {
+                UpdateVersion updateVersion = (UpdateVersion) entity.getData();
+                UpdateManager.getInstance().setInstance(updateVersion);
+                UpdateManager.getInstance().setNeedUpdate(updateVersion != null);
+                loadMenu();
+            }
+
+            @Override
+            public void onFail(String code, String msg) {
+                UpdateManager.getInstance().setNeedUpdate(false);
+                loadMenu();
+            }
+        });
+    }
+
+    /** 获取菜单后进入：首页按菜单建立各个页签 */
+    private void loadMenu() {
         ApiHelper.getInstance().getMenuList(this, new ApiCallBack() {
             @Override
             public void onSuccess(BaseEntity entity) {

@@ -101,10 +101,9 @@ public class LoginDialog implements View.OnClickListener {
      */
     private static final int MSG_REFRESH_TIME = 0X03EA;
     /**
-     * Static, so each new instance replaces it in init(); ticks always go to the handler of the
-     * latest instance.
+     * Made in init(); each sheet's ticks go to its own handler.
      */
-    private static UiHandler mHandler;
+    private UiHandler mHandler;
     private Timer timer = null;
 
     public LoginDialog(Activity mContext) {
@@ -140,13 +139,12 @@ public class LoginDialog implements View.OnClickListener {
     }
 
     /**
-     * Only the first Activity passed in is used; later calls return the existing instance still
-     * bound to it.
+     * One sheet a screen: a call from another Activity than the kept sheet's gets a new sheet.
      */
     public static LoginDialog getInstance(Activity mContext) {
-        if (instance == null) {
+        if (instance == null || instance.reference.get() != mContext) {
             synchronized (User.class) {
-                if (instance == null) {
+                if (instance == null || instance.reference.get() != mContext) {
                     instance = new LoginDialog(mContext);
                 }
             }

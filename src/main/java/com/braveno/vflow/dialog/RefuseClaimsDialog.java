@@ -146,8 +146,8 @@ public class RefuseClaimsDialog {
      */
     public void setRefuseImg(String compensateQuantity, String compensateType) {
         if (StringUtil.isNotEmpty(compensateType) && "1".equals(compensateType)) {
-            mRedLayout.setVisibility(View.VISIBLE);
-            mWhaleLayout.setVisibility(View.GONE);
+            mRedLayout.setVisibility(View.GONE);
+            mWhaleLayout.setVisibility(View.VISIBLE);
             mWhaleNumber.setText(compensateQuantity + "鲸币");
         } else if (StringUtil.isNotEmpty(compensateType) && "2".equals(compensateType)) {
             mRedLayout.setVisibility(View.VISIBLE);

@@ -22,14 +22,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.braveno.app.kits.DownloadReceiver;
 import com.braveno.app.kits.UpdateVersion;
+import com.braveno.utils.SPUtils;
 import com.braveno.vflow.JobTestSupport;
 import com.braveno.vflow.R;
 import com.braveno.vflow.bean.User;
 import com.braveno.vflow.dialog.CommonDialog;
-import com.braveno.vflow.http.ApiHelper;
-import com.braveno.vflow.http.bean.BaseEntity;
-import com.braveno.vflow.impl.ApiCallBack;
-import com.braveno.vflow.util.UpdateManager;
 
 import java.io.File;
 import java.io.InputStream;
@@ -37,7 +34,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -60,7 +55,6 @@ public class SettingJobsTest {
     @Before
     public void setUp() {
         JobTestSupport.startBackend();
-        UpdateManager.getInstance().setInstance(null);
         ShadowEnvironment.setExternalStorageDirectory(STORAGE.toPath());
         ShadowEnvironment.setExternalStoragePublicDirectory(STORAGE.toPath());
     }
@@ -129,23 +123,12 @@ public class SettingJobsTest {
     @Test
     public void anOfferedUpdateIsDownloadedAndHandedToTheInstaller() throws Exception {
         JobTestSupport.logIn("13800000001");
-        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
-        SettingActivity settings = controller.get();
-        // on start the home screen asks for the latest version and keeps it, as here
-        AtomicReference<UpdateVersion> offered = new AtomicReference<>();
-        ApiHelper.getInstance().checkVersion(settings, new ApiCallBack() {
-            @Override
-            public void onSuccess(BaseEntity entity) {
-                offered.set((UpdateVersion) entity.getData());
-            }
-
-            @Override
-            public void onFail(String code, String msg) {
-            }
-        });
-        waitFor(() -> offered.get() != null);
-        UpdateManager.getInstance().setInstance(offered.get());
-        controller.pause().resume();
+        // the start asks for the latest version and keeps it before the next screen opens
+        SPUtils.put("policy_dialog", true);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         View update = settings.findViewById(R.id.update_view);
         assertEquals("有版本可更新", text(update, R.id.right_text));
 

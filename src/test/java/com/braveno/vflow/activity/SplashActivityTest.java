@@ -1,12 +1,15 @@
 package com.braveno.vflow.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.braveno.utils.SPUtils;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -49,6 +53,13 @@ public class SplashActivityTest {
         JobTestSupport.startBackend();
         URLConfig.menuModelList = new ArrayList<>();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the phone-state permission is asked once; a refusal goes on
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.READ_PHONE_STATE}, asked.requestedPermissions);
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(a).clearNextStartedActivities();
         JobTestSupport.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent next = shadowOf(a).getNextStartedActivity();
         // the tabs' menu comes from the backend before the next screen opens
@@ -59,6 +70,7 @@ public class SplashActivityTest {
         SPUtils.put("key_is_guide", false);
         SplashActivity second = launch();
         JobTestSupport.waitFor(() -> shadowOf(second).peekNextStartedActivity() != null);
+        assertNull(shadowOf(second).getLastRequestedPermission());
         assertEquals(MainActivity.class.getName(),
                 shadowOf(second).getNextStartedActivity().getComponent().getClassName());
         // MainActivity's signature check stays in force: it finishes here

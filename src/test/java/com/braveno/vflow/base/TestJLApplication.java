@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 import com.braveno.vflow.http.HttpManager;
+import com.braveno.vflow.util.UpdateManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import okhttp3.OkHttpClient;
@@ -19,8 +20,8 @@ import java.util.Map;
 /**
  * The app's Application as the tests run it (robolectric.properties): when a test ends, what it left
  * running ends with it, as the screens' lifecycles would end it in the app: answers to calls still in
- * flight are dropped, not delivered to screens of the next test, its screens stop hearing events, and
- * the location client's thread stops.
+ * flight are dropped, not delivered to screens of the next test, its screens stop hearing events, the
+ * version the start kept is forgotten, and the location client's thread stops.
  */
 public class TestJLApplication extends JLApplication implements TestLifecycleApplication {
 
@@ -57,6 +58,8 @@ public class TestJLApplication extends JLApplication implements TestLifecycleApp
         } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
+        UpdateManager.getInstance().setInstance(null);
+        UpdateManager.getInstance().setNeedUpdate(false);
         Thread.getAllStackTraces().keySet().stream()
                 .filter(t -> t instanceof HandlerThread && "amapLocManagerThread".equals(t.getName()))
                 .forEach(t -> ((HandlerThread) t).quit());

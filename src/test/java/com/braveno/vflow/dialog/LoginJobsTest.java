@@ -4,10 +4,14 @@ import static com.braveno.vflow.JobTestSupport.smsCode;
 import static com.braveno.vflow.JobTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -30,10 +34,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -48,13 +52,9 @@ public class LoginJobsTest {
     }
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         JobTestSupport.startBackend();
         User.getInstance().setUserToken("");
-        // the sheet is kept once per process, bound to the first screen that asked for it
-        Field instance = LoginDialog.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         EventBusHelper.register(this);
     }
 
@@ -102,6 +102,21 @@ public class LoginJobsTest {
         assertEquals("13800000002", User.getInstance().getPhone());
         assertEquals("13800000002", User.getInstance().getUsersBean().getMobile());
         assertTrue(events.contains("login_success"));
+    }
+
+    @Test
+    public void aLaterScreenShowsItsOwnSheetAfterTheFirstIsClosed() {
+        ActivityController<SettingActivity> first = Robolectric.buildActivity(SettingActivity.class).setup();
+        tap(first.get().findViewById(R.id.account_settings));
+        ShadowDialog.getLatestDialog().dismiss();
+        first.pause().stop().destroy();
+        SettingActivity second = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        tap(second.findViewById(R.id.account_settings));
+        Context owner = ShadowDialog.getLatestDialog().getContext();
+        while (!(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        assertSame(second, owner);
     }
 
     @Test

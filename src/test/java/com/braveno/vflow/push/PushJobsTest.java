@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
@@ -152,7 +153,9 @@ public class PushJobsTest {
 
         SPUtils.put("policy_dialog", true);
         SPUtils.put("key_is_guide", false);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, start).setup().get();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent main = shadowOf(splash).getNextStartedActivity();
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, main).create();
         // MainActivity replays the payload when it registers, before its signature check ends it
@@ -168,7 +171,7 @@ public class PushJobsTest {
     public void aRebateArrivingWhileTheAppRunsShowsTheClaimsPopupOneAtATime() {
         appRunsWithAScreen();
         deliver("notification_arrived", "extras", json(rebate("41")));
-        deliver("notification_arrived", "extras", json(rebate("42")));
+        deliver("notification_arrived", "extras", json(rebate("42").replace("'compensateType':'2'", "'compensateType':'1'")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Dialog first = ShadowDialog.getLatestDialog();
         assertTrue(first.isShowing());
@@ -181,6 +184,9 @@ public class PushJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Dialog second = ShadowDialog.getLatestDialog();
         assertTrue(second.isShowing());
+        // a whale-coin rebate shows its count
+        assertTrue(second.findViewById(R.id.whale_layout).isShown());
+        assertEquals("8鲸币", text(second, R.id.whale_number));
         second.findViewById(R.id.know).performClick();
         assertFalse(second.isShowing());
         assertTrue(shadowOf(app).getNextStartedActivity() != null);
