@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -24,10 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 /**
  * Not a test (surefire skips the name): the body of StartApp. Starts the backend stand-in, the
@@ -79,6 +82,15 @@ public class AppRun {
         }
         Intent started = shadowOf(a).getNextStartedActivity();
         if (started == null) return a;
+        if (started.getComponent() == null) {
+            // the system's permission prompt: the run refuses, as a user may
+            ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+            int[] refused = new int[asked.requestedPermissions.length];
+            Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+            System.out.println("permission refused: " + String.join(",", asked.requestedPermissions));
+            a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, refused);
+            return next(a);
+        }
         try {
             Class<? extends Activity> c = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
             System.out.println("started: " + c.getName());
