@@ -7,10 +7,12 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.view.MenuItem;
 
+import com.braveno.app.kits.core.exception.BaseException;
 import com.braveno.app.kits.core.modules.NotSupportedAuthorityException;
 import com.braveno.app.kits.core.modules.UriDispatcher;
 import com.braveno.app.kits.core.modules.UriWraper;
 import com.braveno.app.kits.util.StringUtils;
+import com.braveno.utils.manager.TopActivityManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,7 +41,7 @@ public class WebViewImageDownloadListener implements MenuItem.OnMenuItemClickLis
             } catch (Exception e) {
                 e.printStackTrace();
                 try {
-                    UriDispatcher.dispatcher(UriWraper.from("braveno://UI.toast?message=" + e.getLocalizedMessage()));
+                    UriDispatcher.dispatcher(UriWraper.from("braveno://toast?content=" + e.getLocalizedMessage(), TopActivityManager.getInstance().getCurrentActivity()));
                 } catch (NotSupportedAuthorityException e1) {
                     e1.printStackTrace();
                 }
@@ -98,8 +100,8 @@ public class WebViewImageDownloadListener implements MenuItem.OnMenuItemClickLis
         @Override
         protected void onPostExecute(String result) {
             try {
-                UriDispatcher.dispatcher(UriWraper.from("braveno://UI.toast?message=" + result));
-            } catch (NotSupportedAuthorityException e) {
+                UriDispatcher.dispatcher(UriWraper.from("braveno://toast?content=" + result, TopActivityManager.getInstance().getCurrentActivity()));
+            } catch (BaseException e) {
                 e.printStackTrace();
             }
         }

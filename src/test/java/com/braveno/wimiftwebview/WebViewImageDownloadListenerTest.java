@@ -1,6 +1,7 @@
 package com.braveno.wimiftwebview;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.braveno.vflow.activity.RemindWebViewActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
@@ -36,7 +38,7 @@ public class WebViewImageDownloadListenerTest {
     }
 
     @Test
-    public void aLongPressedPictureIsSavedToDownloadsAndHandedToTheMediaScanner() throws Exception {
+    public void aLongPressedPictureIsSavedToDownloadsHandedToTheMediaScannerAndTheUserIsTold() throws Exception {
         String picture = JobTestSupport.startBackend() + "files/pic/e9c46a.png";
         RemindWebViewActivity page = WebBridgeTestSupport.openPage();
         WebView webView = WebBridgeTestSupport.webViewOf(page);
@@ -52,5 +54,7 @@ public class WebViewImageDownloadListenerTest {
         try (InputStream served = new URL(picture).openStream()) {
             assertArrayEquals(served.readAllBytes(), Files.readAllBytes(saved.toPath()));
         }
+        JobTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("图片已保存至：" + saved.getPath(), ShadowToast.getTextOfLatestToast());
     }
 }

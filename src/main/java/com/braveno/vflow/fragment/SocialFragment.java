@@ -375,9 +375,9 @@ public class SocialFragment extends BaseFragment {
 
                 for (SocialTapModel socialTapModel : mDatas) {
                     mList.add(socialTapModel.getBlockName());
-                    // A tab named 热点 gets a title but no page here, so when it is present mList
-                    // has one more entry than mFragments.
+                    // A tab named 热点 gets the hot-news list as its page.
                     if ("热点".equals(socialTapModel.getBlockName())) {
+                        mFragments.add(SocialHotFragment.newInstance(mMainActivity));
                         continue;
                     }
                     mFragments.add(SocialListFragment.newInstance(

@@ -55,7 +55,6 @@ public class CreateSdkWebViewHandler extends UriDispatcherHandler {
         } else {
             showHead = pUri.getQueryParameter("_webviewHead_", 1);
         }
-        url = "http://203.0.113.10/wallet-gateway/test.html";
         JLog.d("url="+url);
 
         if (pUri.getSendSource() == null) {

@@ -1,7 +1,10 @@
 package com.braveno.sdk.urihandler;
 
 import static com.braveno.app.kits.core.modules.WebBridgeTestSupport.PAGE;
+import static com.braveno.app.kits.core.modules.WebBridgeTestSupport.openPage;
 import static com.braveno.app.kits.core.modules.WebBridgeTestSupport.reply;
+import static com.braveno.app.kits.core.modules.WebBridgeTestSupport.send;
+import static com.braveno.app.kits.core.modules.WebBridgeTestSupport.webViewOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,12 +15,12 @@ import android.webkit.WebView;
 import com.braveno.sdk.BravenoWebViewActivity;
 import com.braveno.sdk.R;
 import com.braveno.sdk.webview.JavascriptBridge;
+import com.braveno.vflow.activity.RemindWebViewActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,11 +30,14 @@ import java.lang.reflect.Method;
 public class SDKWebViewHandlerStoreTest {
 
     @Test
-    public void anSdkPageShowsAToastThroughTheJsBridgeAndExits() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BravenoWebViewActivity.class)
-                .putExtra(BravenoWebViewActivity.URL_KEY, PAGE);
+    public void aPageOpensAnSdkPageOnItsUrlWhichShowsAToastThroughTheJsBridgeAndExits() throws Exception {
+        RemindWebViewActivity opener = openPage();
+        send(webViewOf(opener), "_createSdkView", new JSONObject().put("url", PAGE + "?from=sdk"));
+        Intent intent = shadowOf(opener).getNextStartedActivity();
+        assertEquals(PAGE + "?from=sdk", intent.getStringExtra(BravenoWebViewActivity.URL_KEY));
         BravenoWebViewActivity page = Robolectric.buildActivity(BravenoWebViewActivity.class, intent).setup().get();
         WebView webView = page.findViewById(R.id.webview_main);
+        assertEquals(PAGE + "?from=sdk", shadowOf(webView).getLastLoadedUrl());
         Object bridge = shadowOf(webView).getJavascriptInterface(JavascriptBridge.API_NAMESPACE);
         Method require = bridge.getClass().getMethod("require", String.class, String.class);
         require.setAccessible(true);

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.braveno.app.kits.widget.Titlebar;
 import com.braveno.backend.BackendServer;
 import com.braveno.vflow.JobTestSupport;
 import com.braveno.vflow.R;
@@ -29,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -133,9 +133,7 @@ public class CertificationJobsTest {
         RemindWebViewActivity w = Robolectric.buildActivity(RemindWebViewActivity.class, started()).setup().get();
         WebView web = w.findViewById(R.id.webview);
 
-        RoboMenu menu = new RoboMenu(w);
-        w.onCreateOptionsMenu(menu);
-        w.onOptionsItemSelected(menu.findItem(R.id.webview_refresh));
+        ((Titlebar) w.findViewById(R.id.titlebar)).getToolbar().getMenu().performIdentifierAction(R.id.webview_refresh, 0);
         assertEquals(1, shadowOf(web).getReloadInvocations());
         assertTrue(shadowOf(web).wasClearCacheCalled());
     }

@@ -235,8 +235,14 @@ public class SocialJobsTest {
     }
 
     @Test
-    public void hotNewsOpensItsDetailWhichCountsTheRead() {
-        SocialHotFragment hot = host(SocialHotFragment.newInstance(null));
+    public void theHotTabShowsTheNewsWhichOpensItsDetailAndCountsTheRead() {
+        SocialFragment tab = host(SocialFragment.newInstance(null, 101, "社区"));
+        ViewPager pager = tab.getView().findViewById(R.id.view_pager);
+        waitFor(() -> pager.getAdapter() != null);
+        assertEquals("热点", pager.getAdapter().getPageTitle(2));
+        pager.setCurrentItem(2);
+        assertEquals(2, pager.getCurrentItem());
+        SocialHotFragment hot = (SocialHotFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(2);
         RecyclerView list = hot.getView().findViewById(R.id.recycle_view);
         waitFor(() -> !data(list).isEmpty());
         CircleListBean news = SocialJobsTest.<CircleListBean>data(list).get(0);

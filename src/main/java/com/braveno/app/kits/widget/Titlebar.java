@@ -73,6 +73,7 @@ public class Titlebar extends AppBarLayout {
         mCloseTv = (TextView) view.findViewById(R.id.kits_toolbar_close);
         tvTitle = (TextView) view.findViewById(R.id.tv_title);
         ivLeft = (ImageView) view.findViewById(R.id.iv_left);
+        injectToolbar(context, mToolbar);
         // From API 21, elevation comes from the state list animator; older versions add a drawn
         // bottom line instead.
         if (Build.VERSION.SDK_INT >= 21) { //用 StateListAnimator 处理 elevation

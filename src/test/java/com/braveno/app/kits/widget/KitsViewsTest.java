@@ -16,17 +16,24 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.braveno.app.kits.R;
+import com.braveno.app.kits.core.modules.WebBridgeTestSupport;
 import com.braveno.vflow.activity.RemindWebViewActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
 
 /** The kits views as a screen's layout gives them their attributes. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +84,19 @@ public class KitsViewsTest {
         RemindWebViewActivity close = page();
         close.findViewById(R.id.kits_toolbar_close).performClick();
         assertTrue(close.isFinishing());
+    }
+
+    @Test
+    public void aPagesMenuItemShowsInTheTitlebarAndATapAnswersThePage() throws Exception {
+        RemindWebViewActivity page = WebBridgeTestSupport.openPage();
+        WebView webView = WebBridgeTestSupport.webViewOf(page);
+        WebBridgeTestSupport.send(webView, "setNavigation", new JSONObject().put("callbackName", "onMenu")
+                .put("menu", new JSONArray().put(new JSONObject().put("id", 5).put("title", "分享"))));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ArrayList<View> shown = new ArrayList<>();
+        page.<Titlebar>findViewById(R.id.titlebar).getToolbar().findViewsWithText(shown, "分享", View.FIND_VIEWS_WITH_TEXT);
+        shown.get(0).performClick();
+        assertEquals(5, WebBridgeTestSupport.reply(webView, "onMenu").getJSONObject("data").getInt("menuClicked"));
     }
 
     @Test

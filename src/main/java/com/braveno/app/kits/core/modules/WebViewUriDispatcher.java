@@ -58,11 +58,11 @@ public class WebViewUriDispatcher implements IFunctionDispatcher {
             final UriWraper uriWraper = UriWraper.from("braveno://" + method, mContext.get());
             final String callbackName = json.optString("callbackName", "callback");
             uriWraper.addParameter(json);
+            final WebUriCallback webUriCallback = new WebUriCallback(callbackName);
             if(null != mContext && null !=mContext.get()){
                 mContext.get().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        WebUriCallback webUriCallback = new WebUriCallback(callbackName);
                         try {
                             UriDispatcher.dispatcher(uriWraper, webUriCallback);
                         } catch (NotSupportedAuthorityException e) {
@@ -93,6 +93,9 @@ public class WebViewUriDispatcher implements IFunctionDispatcher {
      */
     static class WebUriCallback implements UriCallback {
         private String mmCallbackName;
+        // The bridge and screen that sent the command: a later answer still reaches them.
+        private final JavascriptBridge mJsb = WebViewUriDispatcher.mJsb;
+        private final WeakReference<Activity> mContext = WebViewUriDispatcher.mContext;
 
         WebUriCallback(String callsbackName) {
             this.mmCallbackName = callsbackName;

@@ -39,10 +39,14 @@ public final class WebBridgeTestSupport {
 
     /** The page navigates to braveno://cmd?params=JSON; returns what its callback "cb" receives. */
     public static JSONObject navigate(WebView webView, String cmd, JSONObject params) throws Exception {
-        params.put("callbackName", "cb");
+        send(webView, cmd, params.put("callbackName", "cb"));
+        return reply(webView, "cb");
+    }
+
+    /** The page navigates to braveno://cmd?params=JSON. */
+    public static void send(WebView webView, String cmd, JSONObject params) throws Exception {
         String url = "braveno://" + cmd + "?params=" + URLEncoder.encode(params.toString(), "UTF-8");
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url));
-        return reply(webView, "cb");
     }
 
     /** The JSON the last javascript call handed to the named page function. */
