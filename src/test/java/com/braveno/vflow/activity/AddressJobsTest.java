@@ -33,9 +33,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.braveno.app.kits.core.modules.TransferOriActivity;
 import com.braveno.vflow.R;
 import com.braveno.vflow.bean.AddressBean;
-import com.braveno.vflow.bean.AreaBean;
-import com.braveno.vflow.viewmode.EditUserViewModel;
-import com.braveno.wimisql.DBManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -155,12 +152,6 @@ public class AddressJobsTest {
     @Test
     public void anAddressIsAddedWithTheRegionPicker() {
         PrizeJobCalls.newUser();
-        EditUserViewModel regions = new EditUserViewModel();
-        regions.getProvince();
-        regions.getCity();
-        regions.getArea();
-        waitFor(() -> !DBManager.getInstance().getDBManager().queryAll(AreaBean.class).isEmpty());
-
         AddressActivity form = Robolectric.buildActivity(AddressActivity.class).setup().get();
         type(form, R.id.receiver_edit, "钱九");
         type(form, R.id.phone_edit, "13912345678");

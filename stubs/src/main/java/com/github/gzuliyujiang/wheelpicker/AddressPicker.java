@@ -1,10 +1,9 @@
 /*
  * Stand-in for AndroidPicker's AddressPicker (com.github.gzuliyujiang.wheelpicker): a dialog at the
  * bottom of the screen with a title, cancel and confirm, and three linked wheels of provinces,
- * cities and counties. The regions come from the app's asset china_address.json: a JSON array of
- * provinces, each {"code", "name", "children": [cities]}, each city likewise with its counties.
- * Without that asset the wheels show the regions the app keeps from its server (the province, city
- * and area tables); with neither they stay empty and nothing can be picked.
+ * cities and counties. The regions come from the asset china_address.json that the stand-in ships
+ * (stubs/src/main/assets, the backend stand-in's region tables): a JSON array of provinces, each
+ * {"code", "name", "children": [cities]}, each city likewise with its counties.
  */
 package com.github.gzuliyujiang.wheelpicker;
 
@@ -20,17 +19,12 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.braveno.vflow.bean.AreaBean;
-import com.braveno.vflow.bean.CityBean;
-import com.braveno.vflow.bean.ProvinceBean;
-import com.braveno.wimisql.DBManager;
 import com.github.gzuliyujiang.wheelpicker.contract.OnAddressPickedListener;
 import com.github.gzuliyujiang.wheelpicker.entity.CityEntity;
 import com.github.gzuliyujiang.wheelpicker.entity.CountyEntity;
 import com.github.gzuliyujiang.wheelpicker.entity.ProvinceEntity;
 import com.github.gzuliyujiang.wheelpicker.widget.LinkageWheelLayout;
 import com.gyf.immersionbar.wheelview.widget.WheelView;
-import com.litesuits.orm.LiteOrm;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -195,20 +189,7 @@ public class AddressPicker {
                 }
                 provinces.add(province);
             }
-        } catch (IOException e) {
-            LiteOrm db = DBManager.getInstance().getDBManager();
-            for (ProvinceBean p : db.queryAll(ProvinceBean.class)) {
-                ProvinceEntity province = new ProvinceEntity(p.getCode(), p.getName());
-                for (CityBean c : db.queryByWhere(CityBean.class, "provinceCode", p.getCode())) {
-                    CityEntity city = new CityEntity(c.getCode(), c.getName());
-                    for (AreaBean a : db.queryByWhere(AreaBean.class, "cityCode", c.getCode())) {
-                        city.getCountyList().add(new CountyEntity(a.getCode(), a.getName()));
-                    }
-                    province.getCityList().add(city);
-                }
-                provinces.add(province);
-            }
-        } catch (JSONException e) {
+        } catch (IOException | JSONException e) {
             Log.w("AddressPicker", "No address data in " + ASSET, e);
         }
         return provinces;
