@@ -3,10 +3,12 @@ package com.braveno.vflow.activity;
 import static com.braveno.vflow.JobTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -63,10 +65,13 @@ public class RecommendSheetRulesTest {
     public void applyingNeedsTheConsentTickATickedProductAndACertifiedAccount() {
         JobTestSupport.logIn("13800000001");
         RecommendVipActivity sheet = sheet();
-        tap(sheet.findViewById(R.id.suggest_img));
+        View tick = sheet.findViewById(R.id.suggest_img);
+        tap(tick);
+        Drawable unticked = tick.getBackground().getCurrent();
         tap(sheet.findViewById(R.id.apply));
         assertEquals("请勾选下方通知", toast());
-        tap(sheet.findViewById(R.id.suggest_img));
+        tap(tick);
+        assertNotSame(unticked, tick.getBackground().getCurrent());
         tap(sheet.findViewById(R.id.apply));
         assertEquals("请勾选产品", toast());
         assertFalse(sheet.isFinishing());
