@@ -207,18 +207,24 @@ public class ArticleJobsTest {
             tap(editor.findViewById(chooser));
             Dialog dialog = ShadowDialog.getLatestDialog();
             tap(row(dialog.findViewById(R.id.recycle_view), 1).findViewById(R.id.select_text));
+            tap(row(dialog.findViewById(R.id.recycle_view), 2).findViewById(R.id.select_text));
             tap(dialog.findViewById(R.id.sure));
         }
-        assertEquals(View.VISIBLE, editor.findViewById(R.id.topic_select_topic).getVisibility());
-        assertEquals(View.VISIBLE, editor.findViewById(R.id.product_select_topic).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int chosen : new int[]{R.id.topic_select_topic, R.id.product_select_topic}) {
+            View labels = editor.findViewById(chosen);
+            assertEquals(View.VISIBLE, labels.getVisibility());
+            // the second choice has room of its own beside the first
+            assertTrue(labels.findViewById(R.id.label_two_text).getWidth() > 0);
+        }
 
         tap(editor.findViewById(R.id.release_content));
         waitFor(editor::isFinishing);
         assertEquals("发布成功", toast());
         ArticleBean mine = rows(myPosts().findViewById(R.id.recycle_view)).get(0);
         assertEquals("周末理财小结", mine.getArticleTitle());
-        assertEquals("1,", mine.getTopic());
-        assertEquals("1,", mine.getProductIds());
+        assertEquals("1,2,", mine.getTopic());
+        assertEquals("1,2,", mine.getProductIds());
         assertEquals(1, mine.getPicList().size());
         assertTrue(mine.getPicList().get(0).startsWith("http"));
     }

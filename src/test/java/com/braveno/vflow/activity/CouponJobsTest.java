@@ -88,7 +88,10 @@ public class CouponJobsTest {
         ViewPager pager = screen.findViewById(R.id.view_pager);
         assertEquals("已过期", pager.getAdapter().getPageTitle(2));
         RecyclerView list = unused(pager);
-        assertEquals(View.GONE, row(list, "5元立减券").findViewById(R.id.receive_coupon_img).getVisibility());
+        View five = row(list, "5元立减券");
+        assertEquals(View.GONE, five.findViewById(R.id.receive_coupon_img).getVisibility());
+        // name, terms and dates take the row's width, not the state column
+        assertTrue(((View) five.findViewById(R.id.tv_coupon_name).getParent()).getWidth() * 2 > five.getWidth());
 
         View use = row(list, "月卡免单券").findViewById(R.id.receive_coupon_img);
         assertEquals(View.VISIBLE, use.getVisibility());

@@ -59,6 +59,12 @@ public class OrderJobsTest {
         MyOrderActivity screen = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
         View row = firstRow(screen, 0);
         assertEquals(vip.getPlatOrderNo(), text(row, R.id.tv_order_num));
+        // an unpaid row keeps the layout's defaults: cancel and pay, within the row
+        for (int hidden : new int[]{R.id.tv_cancel, R.id.tv_look_order, R.id.layout_pay_time}) {
+            assertEquals(View.GONE, row.findViewById(hidden).getVisibility());
+        }
+        View go = row.findViewById(R.id.layout_go_pay);
+        assertTrue(go.getWidth() > 0 && go.getRight() <= ((View) go.getParent()).getWidth());
         tap(row.findViewById(R.id.layout_go_pay));
         JobTestSupport.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent sheet = shadowOf(screen).getNextStartedActivity();

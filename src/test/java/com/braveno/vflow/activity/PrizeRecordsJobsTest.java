@@ -72,6 +72,9 @@ public class PrizeRecordsJobsTest {
 
         RecyclerView list = lotteryList(cup);
         LotteryRecordActivity screen = (LotteryRecordActivity) list.getContext();
+        // the prize's name has the row's width, not the status column
+        View name = row(list, 0).findViewById(R.id.commodity_name);
+        assertTrue(((View) name.getParent()).getWidth() * 2 > row(list, 0).getWidth());
         tap(row(list, 0).findViewById(R.id.control_but));
         Intent claim = shadowOf(screen).getNextStartedActivity();
         assertEquals(SureOrderActivity.class.getName(), claim.getComponent().getClassName());

@@ -223,6 +223,13 @@ public class RecommendJobsTest {
         assertEquals("6期", ((TextView) shown.findViewById(R.id.tv_money_time)).getText().toString());
     }
 
+    /** Only the feed's own rows show the title, the picture band and 查看更多; these lists' adapters leave the defaults. */
+    private static void noImageOrMoreBand(View row) {
+        assertEquals(View.GONE, row.findViewById(R.id.index_title_layout).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.index_image).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.load_mor_view).getVisibility());
+    }
+
     @Test
     public void moreAndAllRecommendationsOpenFromTheFeedAndTheirRowsOpenPages() {
         RecyclerView list = openFeed("13800000001");
@@ -231,6 +238,7 @@ public class RecommendJobsTest {
                 started(MoreRecommendActivity.class)).setup().get();
         RecyclerView rows = more.findViewById(R.id.recycle_view);
         waitFor(() -> rows.getAdapter().getItemCount() >= 6);
+        noImageOrMoreBand(row(rows, 1));
         tap(row(rows, 1));
         assertTrue(shadowOf(more).getNextStartedActivity().getStringExtra(RemindWebViewActivity.URL)
                 .contains("finance/detail?productId=2"));
@@ -241,6 +249,7 @@ public class RecommendJobsTest {
         RecyclerView ads = all.findViewById(R.id.recycle_view);
         assertEquals(7, ads.getAdapter().getItemCount());
         assertEquals("双列推荐", ((TextView) all.findViewById(R.id.tv_title)).getText().toString());
+        noImageOrMoreBand(row(ads, 0));
         tap(row(ads, 0));
         assertTrue(shadowOf(all).getNextStartedActivity().getStringExtra(RemindWebViewActivity.URL).contains("ad-21601"));
         waitFor(() -> calls("businessClickRecord") == 2);
