@@ -16,6 +16,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.TextView;
 
 import com.braveno.utils.SPUtils;
@@ -101,6 +102,8 @@ public class AccountJobsTest {
         tap(delete.findViewById(R.id.important_reminder));
         Dialog reminder = ShadowDialog.getLatestDialog();
         TextView text = reminder.findViewById(R.id.message);
+        // the window wraps its content, so the layout gives the notice its width
+        assertTrue(((View) text.getParent()).getWidth() * 2 > delete.getResources().getDisplayMetrics().widthPixels);
         ClickableSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
         assertEquals(2, links.length);
         links[0].onClick(text);

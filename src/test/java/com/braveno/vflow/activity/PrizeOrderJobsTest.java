@@ -59,6 +59,11 @@ public class PrizeOrderJobsTest {
 
         SuccessfulRedemptionActivity success = Robolectric.buildActivity(SuccessfulRedemptionActivity.class, done).setup().get();
         assertEquals("领取成功", ((TextView) success.findViewById(R.id.tv_title)).getText().toString());
+        // an exchange opens it with type 0 and keeps the layout's texts
+        SuccessfulRedemptionActivity exchanged = Robolectric.buildActivity(SuccessfulRedemptionActivity.class,
+                new Intent().putExtra("type", 0)).setup().get();
+        assertEquals("兑换成功了!", ((TextView) exchanged.findViewById(R.id.hint_title)).getText().toString());
+        assertEquals("点击我的-鲸币兑换,可查看商品兑换进度", ((TextView) exchanged.findViewById(R.id.hint_text)).getText().toString());
         JsonObject row = post("activity/lotteryHistoryPage", "{activityCode:'" + cup.get("activityCode").getAsString() + "'}")
                 .getAsJsonArray("rows").get(0).getAsJsonObject();
         assertEquals(1, row.get("receiveStatus").getAsInt());

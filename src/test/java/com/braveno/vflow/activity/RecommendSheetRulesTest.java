@@ -66,6 +66,7 @@ public class RecommendSheetRulesTest {
         tap(sheet.findViewById(R.id.suggest_img));
         tap(sheet.findViewById(R.id.apply));
         assertEquals("请勾选下方通知", toast());
+        assertTrue(((TextView) sheet.findViewById(R.id.suggest_text)).getText().toString().startsWith("我已阅读并同意"));
         tap(sheet.findViewById(R.id.suggest_img));
         tap(sheet.findViewById(R.id.apply));
         assertEquals("请勾选产品", toast());
