@@ -107,6 +107,7 @@ public class VipPurchaseJobsTest {
         UriDispatcher.dispatcher(UriWraper.from("braveno://showVipDialog", host));
         Dialog d = ShadowDialog.getLatestDialog();
         JobTestSupport.waitFor(() -> text(d.getWindow().getDecorView(), R.id.tv_title).equals("鲸卡会员"));
+        assertEquals("我已阅读并同意会员服务协议《会员服务协议》", text(d.getWindow().getDecorView(), R.id.vip_hint_text));
         tap(d.findViewById(R.id.layout_pay));
         assertEquals("请仔细阅读并勾选会员服务协议", toast());
 
