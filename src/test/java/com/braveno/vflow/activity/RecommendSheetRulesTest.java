@@ -70,6 +70,7 @@ public class RecommendSheetRulesTest {
         Drawable unticked = tick.getBackground().getCurrent();
         tap(sheet.findViewById(R.id.apply));
         assertEquals("请勾选下方通知", toast());
+        assertTrue(((TextView) sheet.findViewById(R.id.suggest_text)).getText().toString().startsWith("我已阅读并同意"));
         tap(tick);
         assertNotSame(unticked, tick.getBackground().getCurrent());
         tap(sheet.findViewById(R.id.apply));
