@@ -213,6 +213,8 @@ public class RecommendJobsTest {
         assertEquals(3, products.getAdapter().getItemCount());
         tap(sheet.findViewById(R.id.update));
         waitFor(() -> sheet.findViewById(R.id.recommend_rv).getVisibility() == View.GONE);
+        // the consent tick stays when the busy indicator goes
+        assertTrue(sheet.findViewById(R.id.suggest_img).isShown());
         tap(row(products, 0).findViewById(R.id.tv_take_money));
         tap(sheet.findViewById(R.id.apply));
         waitFor(sheet::isFinishing);
