@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.text.Layout;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -31,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -71,13 +74,31 @@ public class KitsViewsTest {
         return Robolectric.buildActivity(RemindWebViewActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), RemindWebViewActivity.class)
                         .putExtra(RemindWebViewActivity.URL, "http://localhost:8089/help")
-                        .putExtra(RemindWebViewActivity.TITLE, "帮助中心")).setup().get();
+                        .putExtra(RemindWebViewActivity.TITLE, "会员服务协议")).setup().get();
+    }
+
+    /** 关闭 and the whole title, on one line, stand side by side in the laid-out bar. */
+    private static void assertCloseBesideTheWholeTitle(Activity page) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View close = page.findViewById(R.id.kits_toolbar_close);
+        TextView title = page.findViewById(R.id.tv_title);
+        int[] at = new int[2];
+        close.getLocationInWindow(at);
+        int closeEnd = at[0] + close.getWidth();
+        title.getLocationInWindow(at);
+        Layout text = title.getLayout();
+        assertEquals(1, text.getLineCount());
+        assertEquals(0, text.getEllipsisCount(0));
+        assertTrue(at[0] + title.getPaddingLeft() + text.getLineLeft(0) >= closeEnd);
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theTitlebarShowsThePageTitleAndItsBackAndCloseFinishThePage() {
         RemindWebViewActivity back = page();
-        assertEquals("帮助中心", text(back.findViewById(R.id.titlebar), R.id.tv_title));
+        assertEquals("会员服务协议", text(back.findViewById(R.id.titlebar), R.id.tv_title));
+        assertCloseBesideTheWholeTitle(back);
         back.findViewById(R.id.iv_left).performClick();
         assertTrue(back.isFinishing());
 
@@ -87,12 +108,16 @@ public class KitsViewsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aPagesMenuItemShowsInTheTitlebarAndATapAnswersThePage() throws Exception {
         RemindWebViewActivity page = WebBridgeTestSupport.openPage();
         WebView webView = WebBridgeTestSupport.webViewOf(page);
         WebBridgeTestSupport.send(webView, "setNavigation", new JSONObject().put("callbackName", "onMenu")
+                .put("title", "我的账单")
                 .put("menu", new JSONArray().put(new JSONObject().put("id", 5).put("title", "分享"))));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertCloseBesideTheWholeTitle(page);
         ArrayList<View> shown = new ArrayList<>();
         page.<Titlebar>findViewById(R.id.titlebar).getToolbar().findViewsWithText(shown, "分享", View.FIND_VIEWS_WITH_TEXT);
         shown.get(0).performClick();
