@@ -46,9 +46,11 @@ public class DownloadReceiver extends BroadcastReceiver {
         if (cur.moveToNext()) {
             int state = cur.getInt(cur.getColumnIndex(DownloadManager.COLUMN_STATUS));
             if (state == DownloadManager.STATUS_RUNNING) {
+                cur.close();
                 return instance;
             }
         }
+        cur.close();
         ThreadDispatcher.getDispatcher().post(new Runnable() {
             @Override
             public void run() {
@@ -70,7 +72,10 @@ public class DownloadReceiver extends BroadcastReceiver {
         downloader = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         final DownloadManager.Query query = new DownloadManager.Query();
         query.setFilterById(downloadTaskId);
-        downloader.query(query);
+        Cursor cur = downloader.query(query);
+        if (cur != null) {
+            cur.close();
+        }
 
         ThreadDispatcher.getDispatcher().post(new Runnable() {
             @Override
@@ -106,6 +111,9 @@ public class DownloadReceiver extends BroadcastReceiver {
 
                 return (int) Math.ceil(flag);
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return 0;
     }
@@ -135,6 +143,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                 if (DownloadManager.STATUS_SUCCESSFUL == cur.getInt(columnIndex)) {
                     String uriString = cur.getString(cur.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
                     if (StringUtils.isEmpty(uriString)) {
+                        cur.close();
                         return;
                     }
                     File apkFile = new File(Uri.parse(uriString).getPath());
@@ -164,8 +173,7 @@ public class DownloadReceiver extends BroadcastReceiver {
     }
 
     private String extractName(String path) {
-        String tempFileName = Environment.getExternalStorageDirectory().getAbsolutePath()
-                + "/" + "DirectoryNameYouWant" + "/" + path.hashCode();
+        String tempFileName = String.valueOf(path.hashCode());
         if (path != null) {
             boolean fileNameExist = path
                     .substring(path.length() - 5, path.length()).contains(".");
