@@ -66,7 +66,8 @@ public class TransferOriActivity extends AppCompatActivity implements ActivityCo
 
 
   /**
-   * Launch failures are printed and swallowed, so the listener is not called when the start fails.
+   * A failed target launch is printed and reported to the listener as RESULT_CANCELED; a failure
+   * to start the relay is printed and swallowed.
    */
   public static void startActivityForResult(
     Activity sourceActivity, final Intent intent, final int requestCode, final OnActivityResultListener listener
@@ -78,6 +79,11 @@ public class TransferOriActivity extends AppCompatActivity implements ActivityCo
           proxyActivity.startActivityForResult(intent, requestCode);
         } catch (Exception e) {
           e.printStackTrace();
+          sResult = null;
+          if (listener != null) {
+            listener.onActivityResult(requestCode, Activity.RESULT_CANCELED, null);
+          }
+          proxyActivity.finish();
         }
       }
     };
