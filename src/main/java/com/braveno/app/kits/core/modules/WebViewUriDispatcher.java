@@ -1,7 +1,9 @@
 package com.braveno.app.kits.core.modules;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
@@ -82,6 +84,45 @@ public class WebViewUriDispatcher implements IFunctionDispatcher {
 
     public void addJsListener(BravenoSoftWebView webView) {
         mJsb = new JavascriptBridge(webView, this);
+        final JavascriptBridge jsb = mJsb;
+        final Activity host = mContext != null ? mContext.get() : null;
+        if (host != null) {
+            host.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                }
+
+                @Override
+                public void onActivityStarted(Activity activity) {
+                }
+
+                @Override
+                public void onActivityResumed(Activity activity) {
+                }
+
+                @Override
+                public void onActivityPaused(Activity activity) {
+                }
+
+                @Override
+                public void onActivityStopped(Activity activity) {
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+                }
+
+                @Override
+                public void onActivityDestroyed(Activity activity) {
+                    if (activity == host) {
+                        if (mJsb == jsb) {
+                            mJsb = null;
+                        }
+                        activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+                    }
+                }
+            });
+        }
     }
 
     public static JavascriptBridge getJsb() {
