@@ -378,8 +378,8 @@ public class ImageChooser implements OnActivityResultListener {
     /**
      * The source is scaled into a sibling file named with a "crop" prefix, for example
      * /x/IMG_1.jpg becomes /x/cropIMG_1.jpg. The crop screen then reads and writes that same URI.
-     * If the path lookup throws, the method returns without launching anything or calling the
-     * listener. If scaling throws, mImgUri keeps the source URI and the crop still launches on it.
+     * If the path lookup or scaling throws, the failure is reported to the listener and the crop
+     * is not launched.
      */
     private void startPhotoZoom(Uri uri) {
         mImgUri = uri;
@@ -390,6 +390,7 @@ public class ImageChooser implements OnActivityResultListener {
 
         } catch (Exception e) {
             e.printStackTrace();
+            notifyZoomFailure();
             return ;
         }
         Uri outUri;
@@ -409,7 +410,7 @@ public class ImageChooser implements OnActivityResultListener {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 outUri = FileProvider.getUriForFile(mActivity,
                         mActivity.getApplicationContext().getPackageName() + ".provider", destFile);
-                mImgUri=outUri;
+                mImgUri=Uri.fromFile(destFile);
             } else {
                 outUri =Uri.fromFile(destFile);
                 mImgUri=outUri;
@@ -417,13 +418,17 @@ public class ImageChooser implements OnActivityResultListener {
 
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
+            notifyZoomFailure();
+            return;
         } catch (Exception e) {
             e.printStackTrace();
+            notifyZoomFailure();
+            return;
         }
         // These extras ask for a 1:1 crop scaled to USER_IMG_PX square. Because return-data is
         // false, the result is written to EXTRA_OUTPUT instead of being returned as a bitmap.
         Intent intent = new Intent("com.android.camera.action.CROP");
-        intent.setDataAndType(mImgUri, "image/*");
+        intent.setDataAndType(outUri, "image/*");
         // Without both grants, the crop app cannot read or overwrite a content URI owned by this
         // app.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -435,7 +440,7 @@ public class ImageChooser implements OnActivityResultListener {
         intent.putExtra("outputY", USER_IMG_PX);
         intent.putExtra("scale", true);
         intent.putExtra("return-data", false);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, mImgUri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, outUri);
         // The launcher is chosen as proxy, then fragment, then activity. The result is delivered
         // to whichever one launched, and it must forward the result here.
         if (mStartForResultProxy!=null){
@@ -444,6 +449,13 @@ public class ImageChooser implements OnActivityResultListener {
             mFragment.startActivityForResult(intent, REQ_PHOTO_ZOOM);
         } else {
             mActivity.startActivityForResult(intent, REQ_PHOTO_ZOOM);
+        }
+    }
+
+    private void notifyZoomFailure() {
+        ToastUtil.showToast(mActivity, R.string.kits_cut_failure);
+        if (mListener != null) {
+            mListener.onFaild();
         }
     }
 
