@@ -280,7 +280,7 @@ public class EditTextView extends RelativeLayout {
             case ID_CARD:
                 mEdittext.setInputType(InputType.TYPE_NULL);
                 mEdittext.setMaxLines(1);
-                mEdittext.setKeyListener(DigitsKeyListener.getInstance("0123456789xyzXYZ"));
+                mEdittext.setKeyListener(DigitsKeyListener.getInstance("0123456789xX"));
                 break;
             case BANK_CARD:
                 // No length filter besides kits_max_length, which also counts the inserted
