@@ -42,7 +42,7 @@ public class FrescoLineItemMe2View extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         ViewGroup rootView = (ViewGroup) LayoutInflater.from(context)
-                .inflate(R.layout.kits_layout_line_item_simpledrawee, this);
+                .inflate(R.layout.kits_layout_line_item_simpledrawee_me2, this);
         mMaintTv = (TextView) rootView.findViewById(R.id.tv_main);
         mRightTv = (TextView) rootView.findViewById(R.id.tv_right);
         bottomLine = rootView.findViewById(R.id.v_bottom_line);
