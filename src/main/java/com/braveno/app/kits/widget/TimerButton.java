@@ -53,7 +53,7 @@ public class TimerButton extends Button {
     }
 
     public TimerButton(Context context) {
-        this(context, null, 0);
+        this(context, null);
         mInitialText = getText().toString();
         timer = new Timer();
     }
@@ -121,6 +121,9 @@ public class TimerButton extends Button {
 
         mInitialText = getText().toString();
         times = time;
+        if (timer == null) {
+            timer = new Timer();
+        }
         mTimerTask = new TimerTask() {
             @Override
             public void run() {
@@ -164,6 +167,18 @@ public class TimerButton extends Button {
 
     public boolean isStarting() {
         return isStarting;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mTimerTask != null) {
+            cancel();
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
 }
