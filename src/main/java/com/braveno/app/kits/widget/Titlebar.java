@@ -108,7 +108,9 @@ public class Titlebar extends AppBarLayout {
         ivLeft.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((AppCompatActivity)context).onBackPressed();
+                if (context instanceof AppCompatActivity) {
+                    ((AppCompatActivity)context).onBackPressed();
+                }
                 //统计点击事件
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -158,6 +160,7 @@ public class Titlebar extends AppBarLayout {
             toolbar.setNavigationOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    ((AppCompatActivity) context).onBackPressed();
                     //统计点击
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
