@@ -96,9 +96,10 @@ public abstract class BaseUiActivity extends AppCompatActivity implements Lifecy
     private void onAction(BaseActionEvent event) {
         switch (event.getAction()) {
             case BaseActionEvent.SHOW_LOADING_DIALOG:
-                if (mLoadingDialog == null) {
-                    mLoadingDialog = LoadingDialog.getLoadingDialog(this, event.getMessage());
+                if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                    mLoadingDialog.dismiss();
                 }
+                mLoadingDialog = LoadingDialog.getLoadingDialog(this, event.getMessage());
                 if (!isFinishing() && !mLoadingDialog.isShowing()) {
                     mLoadingDialog.show();
                 }

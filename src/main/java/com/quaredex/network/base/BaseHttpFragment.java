@@ -57,9 +57,10 @@ public abstract class BaseHttpFragment extends Fragment implements LifecycleProv
         }
         switch (event.getAction()) {
             case BaseActionEvent.SHOW_LOADING_DIALOG:
-                if (mLoadingDialog == null) {
-                    mLoadingDialog = LoadingDialog.getLoadingDialog(activity, event.getMessage());
+                if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                    mLoadingDialog.dismiss();
                 }
+                mLoadingDialog = LoadingDialog.getLoadingDialog(activity, event.getMessage());
                 if (!activity.isFinishing() && !mLoadingDialog.isShowing()) {
                     mLoadingDialog.show();
                 }
