@@ -201,6 +201,7 @@ public class BravenoWebViewActivity extends AppCompatActivity implements FileCho
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             onCloseWebView(); // webview 回退直做关闭
+            finish();
             return true;
         }
 
@@ -459,6 +460,9 @@ public class BravenoWebViewActivity extends AppCompatActivity implements FileCho
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (filePathCallback != null) {
+                        filePathCallback.onReceiveValue(new Uri[]{});
+                    }
                 }
 
 

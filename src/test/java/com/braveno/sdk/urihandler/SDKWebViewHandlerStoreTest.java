@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.braveno.sdk.BravenoWebViewActivity;
@@ -50,6 +51,16 @@ public class SDKWebViewHandlerStoreTest {
 
         require.invoke(bridge, "exit", "{\"callbackName\":\"onExit\"}");
         assertEquals(1, reply(webView, "onExit").getInt("success"));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void theBackKeyClosesAnSdkPageWithNoHistory() throws Exception {
+        RemindWebViewActivity opener = openPage();
+        send(webViewOf(opener), "_createSdkView", new JSONObject().put("url", PAGE + "?from=sdk"));
+        BravenoWebViewActivity page = Robolectric.buildActivity(BravenoWebViewActivity.class,
+                shadowOf(opener).getNextStartedActivity()).setup().get();
+        assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertTrue(page.isFinishing());
     }
 }
