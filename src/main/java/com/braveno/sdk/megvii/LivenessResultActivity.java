@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
+
 import com.megvii.livenesslib.util.SharedUtil;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
@@ -179,8 +181,9 @@ public class LivenessResultActivity extends Activity implements View.OnClickList
             mMediaPlayer = new MediaPlayer();
         }
         mMediaPlayer.reset();
+        AssetFileDescriptor localAssetFileDescriptor = null;
         try {
-            AssetFileDescriptor localAssetFileDescriptor = getResources().openRawResourceFd(rawId);
+            localAssetFileDescriptor = getResources().openRawResourceFd(rawId);
             mMediaPlayer.setDataSource(localAssetFileDescriptor.getFileDescriptor(),
                     localAssetFileDescriptor.getStartOffset(),
                     localAssetFileDescriptor.getLength());
@@ -189,6 +192,14 @@ public class LivenessResultActivity extends Activity implements View.OnClickList
             mMediaPlayer.start();
         } catch (Exception localException) {
             localException.printStackTrace();
+        } finally {
+            if (localAssetFileDescriptor != null) {
+                try {
+                    localAssetFileDescriptor.close();
+                } catch (IOException closeException) {
+                    closeException.printStackTrace();
+                }
+            }
         }
     }
     @Override
