@@ -56,11 +56,22 @@ public class AlertUtil {
                     View view = inflater.inflate(R.layout.braveno_toast_common_layout, null);
                     TextView tv = view.findViewById(R.id.tv_toast_message);
                     tv.setText(text);
+                    view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                        @Override
+                        public void onViewAttachedToWindow(View v) {
+                        }
+
+                        @Override
+                        public void onViewDetachedFromWindow(View v) {
+                            Looper.myLooper().quit();
+                        }
+                    });
                     toast.setView(view);
                     toast.setDuration(Toast.LENGTH_SHORT);
                     toast.show();
                 } else {
                     Log.e("context is Null", new Throwable());
+                    Looper.myLooper().quit();
                 }
                 Looper.loop();
             }
