@@ -147,6 +147,9 @@ public class BitmapUtil {
 
         // 压缩好比例大小后再进行质量压缩
         Bitmap srcBM = BitmapFactory.decodeFile(srcPath, newOpts);
+        if (srcBM == null) {
+            return new File(srcPath);
+        }
         srcBM = rotate(srcBM, MediaUtils.getExifOrientation(srcPath));
 
         int wi = srcBM.getWidth();
@@ -176,8 +179,11 @@ public class BitmapUtil {
         Bitmap cropBm = Bitmap.createBitmap(srcBM, retX, retY, (int) retWidth, (int) retHeight, null, false);
         File result = new File(serverPath);
         FileOutputStream fos = new FileOutputStream(result);
-        if (cropBm.compress(Bitmap.CompressFormat.JPEG, 60, fos)) {
-            fos.flush();
+        try {
+            if (cropBm.compress(Bitmap.CompressFormat.JPEG, 60, fos)) {
+                fos.flush();
+            }
+        } finally {
             fos.close();
         }
         if (!cropBm.isRecycled()) {
@@ -207,12 +213,12 @@ public class BitmapUtil {
             // retry uses quality 90, then 80 and so on down to 0. It stops after 0 even if the
             // data is still larger.
             while (baos.toByteArray().length / 1024 > 100) {
-                baos.reset();// 清空baos
                 if (options >= 10) {
                     options -= 10;
                 } else {
                     break;
                 }
+                baos.reset();// 清空baos
                 bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
             }
             Util.chmod("777", saveFilename);
@@ -290,8 +296,11 @@ public class BitmapUtil {
         FileInputStream inputFile = new FileInputStream(file);
         // The buffer is sized from file.length(), cast to int.
         byte[] buffer = new byte[(int) file.length()];
-        inputFile.read(buffer);
-        inputFile.close();
+        try {
+            inputFile.read(buffer);
+        } finally {
+            inputFile.close();
+        }
         return Base64.encodeToString(buffer, Base64.NO_WRAP);
     }
 
@@ -319,6 +328,7 @@ public class BitmapUtil {
 
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(filePath, o);
         double scale=1;
         if(o.outHeight > REQUIRED_SIZE || o.outWidth > REQUIRED_SIZE){
             scale = Math.pow(2, (int) Math.round(Math.log(REQUIRED_SIZE /(double) Math.max(o.outHeight, o.outWidth)) / Math.log(0.5)));
