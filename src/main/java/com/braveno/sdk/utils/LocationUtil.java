@@ -61,7 +61,7 @@ public class LocationUtil {
     public static void openGPSSettings() {
         if (!isGpsEnabled()) {
             if (AlertUtil.first_start_sdk) {
-                AlertUtil.first_start_sdk = true;
+                AlertUtil.first_start_sdk = false;
                 View.OnClickListener listener =new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -105,6 +105,8 @@ public class LocationUtil {
                     public void run() {
                         // The fallback carries only the provider name, so latitude and longitude
                         // are 0. It runs on the Timer thread, not the main thread.
+                        locationManager.removeUpdates(networkListener);
+                        timer.cancel();
                         Location location= new Location(bestProvider);
                         mCallback.onSuccess(location);
                     }

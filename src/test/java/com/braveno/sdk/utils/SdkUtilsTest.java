@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.braveno.sdk.R;
 import com.braveno.sdk.listener.ILocationCallback;
+import com.braveno.vflow.JobTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,6 +93,31 @@ public class SdkUtilsTest {
         ShadowActivity.IntentForResult settings = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.intent.getAction());
         assertEquals(Consts.REQ_START_LOCATION_SERVICE, settings.requestCode);
+    }
+
+    @Test
+    public void locationUtilAnswersOnceWhenTheFixComesAfterTheWait() {
+        ShadowLocationManager locations = shadowOf((LocationManager) screen.getSystemService(Context.LOCATION_SERVICE));
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        List<Location> fixes = new ArrayList<>();
+        LocationUtil.initLocation(screen, new ILocationCallback() {
+            @Override
+            public void onSuccess(Location location) {
+                fixes.add(location);
+            }
+
+            @Override
+            public void onFailed() {
+            }
+        });
+        JobTestSupport.waitFor(() -> !fixes.isEmpty());
+        Location late = new Location(LocationManager.NETWORK_PROVIDER);
+        late.setLatitude(31.2304);
+        locations.simulateLocation(late);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, fixes.size());
     }
 
     @Test
