@@ -10,7 +10,14 @@ public class Util {
      */
     public static void chmod(String mode, String path) {
         try {
-            Runtime.getRuntime().exec(new String[]{"chmod", mode, path});
+            Process process = Runtime.getRuntime().exec(new String[]{"chmod", mode, path});
+            try {
+                process.waitFor();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            } finally {
+                process.destroy();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
