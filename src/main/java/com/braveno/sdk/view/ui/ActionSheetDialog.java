@@ -38,6 +38,7 @@ public class ActionSheetDialog {
     private LinearLayout mLayoutContent;
     private boolean showTitle = false;
     private List<SheetItem> sheetItemList;
+    private List<View> sheetItemViews = new ArrayList<>();
     private Display mDisplay;
     private View.OnClickListener onCancelClickListener;
 
@@ -196,6 +197,11 @@ public class ActionSheetDialog {
      */
     @SuppressWarnings("deprecation")
     private void setSheetItems() {
+        for (View itemView : sheetItemViews) {
+            mLayoutContent.removeView(itemView);
+        }
+        sheetItemViews.clear();
+
         // With no items, only the title, any added views and the cancel button are shown.
         if (sheetItemList == null || sheetItemList.size() <= 0) {
             return;
@@ -277,6 +283,7 @@ public class ActionSheetDialog {
 
             // Add item to content layout.
             mLayoutContent.addView(textView);
+            sheetItemViews.add(textView);
         }
     }
 
@@ -284,7 +291,7 @@ public class ActionSheetDialog {
      * showActionSheet dialog.
      */
     public void show() {
-        // Items are appended to the content layout on each call.
+        // Item views from an earlier call are replaced, so items are not listed twice.
         setSheetItems();
         mDialog.show();
     }
