@@ -40,9 +40,9 @@ public class LoadingView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int widthMeasure = MeasureSpec.getSize(widthMeasureSpec);
         int heightMeasure = MeasureSpec.getSize(heightMeasureSpec);
-        if (mViewWidth == 0)
+        if (mViewWidth != widthMeasure)
             mViewWidth = widthMeasure;
-        if (mViewHeight == 0)
+        if (mViewHeight != heightMeasure)
             mViewHeight = heightMeasure;
     }
 
@@ -52,7 +52,7 @@ public class LoadingView extends View {
         if (mViewWidth == 0)
             mViewWidth = canvas.getWidth();
         if (mViewHeight == 0)
-            mViewHeight = canvas.getWidth();
+            mViewHeight = canvas.getHeight();
         // 当控件可见的时候，才绘制圆圈
         if (getVisibility() == View.VISIBLE) {
             mRectF.top = mRectF.left = mPaintWidth;
