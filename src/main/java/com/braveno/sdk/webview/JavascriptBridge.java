@@ -46,6 +46,7 @@ public class JavascriptBridge {
           functionDispatcher.dispatcher(methodName, new JSONObject(params));
         } catch (JSONException e) {
           e.printStackTrace();
+          functionDispatcher.dispatcher(methodName, new JSONObject());
         }
         return null;
       }
