@@ -180,6 +180,7 @@ public class AddressActivity extends BaseActivity implements OnAddressPickedList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ThreadDispatcher.getDispatcher().removeOnMain(getAddressRunnable);
         // Releases the location manager, which may still be running if the activity closes during
         // a lookup.
         MapManager.getInstance().close();
@@ -481,43 +482,46 @@ public class AddressActivity extends BaseActivity implements OnAddressPickedList
                             ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactId,
                             null,
                             null);
-                    if (phone.moveToFirst()) {
-                        String phoneNumTemp = "-";
-                        for (; !phone.isAfterLast(); phone.moveToNext()) {
-                            int index = phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
-                            String phoneNumber = phone.getString(index);
-                            // Every row belongs to the same contact, so the name kept from the
-                            // last row is that contact's name.
-                            phoneNumTemp = phone.getString(phone.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
-                            phoneNumber = phoneNumber.trim();
-                            // Strips spaces, hyphens and "|" characters, e.g. "010-1234 5678"
-                            // becomes "01012345678".
-                            phoneNumber = phoneNumber.replaceAll("[ |-]+", "");
-                            phonesList.add(phoneNumber);
-                        }
-                        if (phonesList.size() == 1) {
-                            mReceiverEdit.setText(phoneNumTemp);
-                            String selectPhone = phonesList.get(0);
-                            mPhoneEdit.setText(selectPhone);
-                        } else {
-                            // Copied into variables the dialog listener can capture. The chosen
-                            // index maps straight into phonesArray.
-                            String contactName2 = phoneNumTemp;
-                            String[] phonesArray = new String[phonesList.size()];
-                            for (int i = 0; i < phonesList.size(); i++) {
-                                phonesArray[i] = phonesList.get(i);
+                    try {
+                        if (phone.moveToFirst()) {
+                            String phoneNumTemp = "-";
+                            for (; !phone.isAfterLast(); phone.moveToNext()) {
+                                int index = phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
+                                String phoneNumber = phone.getString(index);
+                                // Every row belongs to the same contact, so the name kept from the
+                                // last row is that contact's name.
+                                phoneNumTemp = phone.getString(phone.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
+                                phoneNumber = phoneNumber.trim();
+                                // Strips spaces, hyphens and "|" characters, e.g. "010-1234 5678"
+                                // becomes "01012345678".
+                                phoneNumber = phoneNumber.replaceAll("[ |-]+", "");
+                                phonesList.add(phoneNumber);
                             }
-                            new AlertDialog.Builder(this)
-                                    .setTitle(R.string.webview_phone_contact_select_title)
-                                    .setItems(phonesArray, new DialogInterface.OnClickListener() {
-                                        @Override
-                                        public void onClick(DialogInterface dialoginterface, int i) {
-                                            mReceiverEdit.setText(contactName2);
-                                            mPhoneEdit.setText(phonesArray[i]);
-                                            SensorsDataAutoTrackHelper.trackDialog(dialoginterface, i);
-                                        }
-                                    }).show();
+                            if (phonesList.size() == 1) {
+                                mReceiverEdit.setText(phoneNumTemp);
+                                String selectPhone = phonesList.get(0);
+                                mPhoneEdit.setText(selectPhone);
+                            } else {
+                                // Copied into variables the dialog listener can capture. The chosen
+                                // index maps straight into phonesArray.
+                                String contactName2 = phoneNumTemp;
+                                String[] phonesArray = new String[phonesList.size()];
+                                for (int i = 0; i < phonesList.size(); i++) {
+                                    phonesArray[i] = phonesList.get(i);
+                                }
+                                new AlertDialog.Builder(this)
+                                        .setTitle(R.string.webview_phone_contact_select_title)
+                                        .setItems(phonesArray, new DialogInterface.OnClickListener() {
+                                            @Override
+                                            public void onClick(DialogInterface dialoginterface, int i) {
+                                                mReceiverEdit.setText(contactName2);
+                                                mPhoneEdit.setText(phonesArray[i]);
+                                                SensorsDataAutoTrackHelper.trackDialog(dialoginterface, i);
+                                            }
+                                        }).show();
+                            }
                         }
+                    } finally {
                         if (!phone.isClosed()) {
                             phone.close();
                         }
@@ -539,6 +543,9 @@ public class AddressActivity extends BaseActivity implements OnAddressPickedList
             mReceiverEdit.setText(nameStr);
             mPhoneEdit.setText(phoneStr);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             ToastMaker.show(getResources().getString(R.string.webview_phone_not_exist));
         }
     }
