@@ -80,13 +80,17 @@ public class ApplyHistoryActivity extends BaseActivity implements SwipeRefreshLa
         Map<String, Object> params = new HashMap<>();
         params.put("page", String.valueOf(page));
         params.put("size", String.valueOf(10));
+        final boolean refresh = isRefresh;
         ApiHelper.getInstance().getUserApply(this, params, new ApiListCallBack() {
             @Override
             public void onSuccess(BaseListEntity entity) {
+                if (!refresh && isRefresh) {
+                    return;
+                }
                 JLog.d("获取申请记录 ---- " + new Gson().toJson(entity));
                 List<ApplyListBean> listBeanList = (List<ApplyListBean>) entity.getData();
-                if (isRefresh) {
-                    mList = listBeanList;
+                if (refresh) {
+                    mList = listBeanList != null ? listBeanList : new ArrayList<>();
                     setRefreshData();
                 } else {
                     if (listBeanList != null) {
@@ -103,7 +107,14 @@ public class ApplyHistoryActivity extends BaseActivity implements SwipeRefreshLa
 
             @Override
             public void onFail(String code, String msg) {
+                if (!refresh && isRefresh) {
+                    return;
+                }
                 JLog.d("获取申请记录 ---- " + msg);
+                if (!refresh) {
+                    page = page - 1;
+                    mAdapter.loadMoreFail();
+                }
                 checkListDate();
             }
         });
