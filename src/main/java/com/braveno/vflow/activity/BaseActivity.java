@@ -200,7 +200,7 @@ public abstract class BaseActivity extends BaseUiActivity implements NetWorkChan
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return "braveno://createWebView?type=&title=" + tittle + "&url=" + url;
+        return "braveno://createWebView?type=&title=" + URLEncoder.encode(String.valueOf(tittle)) + "&url=" + url;
     }
 
     /**

@@ -29,6 +29,7 @@ import com.braveno.vflow.util.MyTaskUtil;
 import com.braveno.vflow.util.StringUtil;
 import com.jalrodex.thread.ThreadDispatcher;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -212,13 +213,13 @@ public class RefuseClaimsDialog {
                 MyTaskUtil.customizeTask("1", messagePushBeanList.get(0).getRecommendProductId());
                 if (StringUtil.isNotEmpty(messagePushBeanList.get(0).getRecommendProductUrl())) {
                     if (null != reference && !reference.isFinishing()) {
-                        String protocol = "braveno://createWebView?type=&title=" + messagePushBeanList.get(0).getRecommendProductName() + "&url=" + messagePushBeanList.get(0).getRecommendProductUrl();
+                        String protocol = "braveno://createWebView?type=&title=" + URLEncoder.encode(String.valueOf(messagePushBeanList.get(0).getRecommendProductName())) + "&url=" + messagePushBeanList.get(0).getRecommendProductUrl();
                         UriWraper uriProtocol = UriWraper.from(protocol, reference);
                         UriDispatcher.dispatcher(uriProtocol);
                     }
                 } else {
                     if (null != reference && !reference.isFinishing()) {
-                        String protocol = "braveno://createWebView?type=&title=" + messagePushBeanList.get(0).getRecommendProductName() + "&url=" + getStringUrl(messagePushBeanList.get(0).getCompensateProductId(), 1, 1);
+                        String protocol = "braveno://createWebView?type=&title=" + URLEncoder.encode(String.valueOf(messagePushBeanList.get(0).getRecommendProductName())) + "&url=" + getStringUrl(messagePushBeanList.get(0).getCompensateProductId(), 1, 1);
                         UriWraper uriProtocol = UriWraper.from(protocol, reference);
                         UriDispatcher.dispatcher(uriProtocol);
                     }
