@@ -110,10 +110,15 @@ public class CircleActivity extends BaseActivity
         params.put("page", String.valueOf(page));
         params.put("size", "10");
         params.put("type", "1");
+        final boolean requestRefresh = isRefresh;
+        final int requestPage = page;
 
         ApiHelper.getInstance().getArticleList(this, params, new ApiListCallBack<ArticleBean>() {
             @Override
             public void onSuccess(BaseListEntity<List<ArticleBean>> entity) {
+                if (requestRefresh != isRefresh || requestPage != page) {
+                    return;
+                }
                 List<ArticleBean> listBeanList = entity.getData();
                 if(isRefresh) {
                     // A refresh replaces the list. A null result becomes an empty list.
@@ -137,6 +142,13 @@ public class CircleActivity extends BaseActivity
 
             @Override
             public void onFail(String errorCode, String showMsg) {
+                if (requestRefresh != isRefresh || requestPage != page) {
+                    return;
+                }
+                if (!isRefresh) {
+                    page--;
+                    mAdapter.loadMoreFail();
+                }
                 checkListDate();
             }
         });
