@@ -299,7 +299,9 @@ public class EditUserInfoActivity extends BaseActivity {
                 UserBean u = User.getInstance().getUsersBean();
                 // Marks base info as complete locally. This status (1) is what makes back skip the
                 // marketing dialog.
-                u.getCertificationDetailRespDto().setBaseStatus(1);
+                if (u.getCertificationDetailRespDto() != null) {
+                    u.getCertificationDetailRespDto().setBaseStatus(1);
+                }
                 User.getInstance().updateUserBean(u);
 
                 if (User.getInstance().getUsersBean() != null) {
