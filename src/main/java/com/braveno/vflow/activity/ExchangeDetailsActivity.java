@@ -181,13 +181,17 @@ public class ExchangeDetailsActivity extends BaseActivity implements SwipeRefres
         // This page size of 10 is the same number the short-page checks below compare against.
         // Change them together.
         params.put("size", "10");
+        final boolean refresh = isRefresh;
         ApiHelper.getInstance().queryExchangeHistory(this, params, new ApiListCallBack<ExchangeBean>() {
             @Override
             public void onSuccess(BaseListEntity<List<ExchangeBean>> entity) {
+                if (!refresh && isRefresh) {
+                    return;
+                }
                 List<ExchangeBean> listBeanList = entity.getData();
                 // A null data list on refresh becomes an empty list, so setRefreshData and the
                 // empty check never see null.
-                if (isRefresh) {
+                if (refresh) {
                     mList = listBeanList == null ? new ArrayList<>() : listBeanList;
                     setRefreshData();
                 } else {
@@ -210,6 +214,13 @@ public class ExchangeDetailsActivity extends BaseActivity implements SwipeRefres
 
             @Override
             public void onFail(String code, String msg) {
+                if (!refresh && isRefresh) {
+                    return;
+                }
+                if (!refresh) {
+                    page--;
+                    mAdapter.loadMoreFail();
+                }
                 checkListDate();
             }
         });
