@@ -117,10 +117,10 @@ public class FansActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     ApiHelper.getInstance().getRelation(FansActivity.this, relationParams, new ApiCallBack<String>() {
                         @Override
                         public void onSuccess(BaseEntity<String> entity) {
-                            // The button state is read again when the response arrives. The bean
+                            // The state follows the relation type that was sent. The bean
                             // and button flip only here, so a failed request leaves the row
                             // unchanged.
-                            if (mFollowed.isSelected()) {
+                            if ((int) relationParams.get("relationType") == 4) {
                                 followUserBean.setSelect(false);
                                 mFollowed.setSelected(false);
                                 mFollowed.setText("+关注");
@@ -147,11 +147,15 @@ public class FansActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         params.put("page", String.valueOf(page));
         // This page size of 10 matches the size checks in this class.
         params.put("size", String.valueOf(10));
+        final boolean refresh = isRefresh;
         ApiHelper.getInstance().getFollowErUserList(this, params, new ApiListCallBack<FollowUserBean>() {
             @Override
             public void onSuccess(BaseListEntity<List<FollowUserBean>> entity) {
+                if (!refresh && isRefresh) {
+                    return;
+                }
                 List<FollowUserBean> listBeanList = entity.getData();
-                if (isRefresh) {
+                if (refresh) {
                     mList = listBeanList == null ? new ArrayList<>() : listBeanList;
                     setRefreshData();
                 } else {
@@ -171,6 +175,13 @@ public class FansActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
             @Override
             public void onFail(String code, String msg) {
+                if (!refresh && isRefresh) {
+                    return;
+                }
+                if (!refresh) {
+                    page--;
+                    mAdapter.loadMoreFail();
+                }
                 checkListDate();
             }
         });

@@ -235,9 +235,9 @@ public class PersonHomeActivity extends BaseActivity {
                 ApiHelper.getInstance().getRelation(this, map, new ApiCallBack() {
                     @Override
                     public void onSuccess(BaseEntity entity) {
-                        // The button flips only after the server accepts the change. On failure it
-                        // keeps its old state and text.
-                        if (mPersonFocusBut.isSelected()) {
+                        // The button follows the relation type that was sent, once the server
+                        // accepts it. On failure it keeps its old state and text.
+                        if ((int) map.get("relationType") == 4) {
                             mPersonFocusBut.setSelected(false);
                             mPersonFocusBut.setText("+关注");
                         } else {
