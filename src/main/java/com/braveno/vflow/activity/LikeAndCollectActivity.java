@@ -115,8 +115,8 @@ public class LikeAndCollectActivity extends BaseActivity implements SwipeRefresh
                     }
                     Map<String, Object> relationParams = new HashMap<>();
                     relationParams.put("relationUserId", mList.get(position).getUserId());
-                    // relationType 4 is sent when already followed and 1 otherwise; the same
-                    // selected flag decides the new state in onSuccess.
+                    // relationType 4 is sent when already followed and 1 otherwise; the type sent
+                    // decides the new state in onSuccess.
                     if (mCircleFocusBut.isSelected()) {//已关注，点击变成关注
                         relationParams.put("relationType", 4);
                     } else {
@@ -125,10 +125,9 @@ public class LikeAndCollectActivity extends BaseActivity implements SwipeRefresh
                     ApiHelper.getInstance().getRelation(getContext(), relationParams, new ApiCallBack() {
                         @Override
                         public void onSuccess(BaseEntity entity) {
-                            // Selection is read again when the response arrives, so the button
-                            // flips from whatever state it has then. Failures leave the button
-                            // unchanged.
-                            if (mCircleFocusBut.isSelected()) {
+                            // The button follows the relation type that was sent. Failures leave
+                            // the button unchanged.
+                            if ((int) relationParams.get("relationType") == 4) {
                                 mCircleFocusBut.setSelected(false);
                                 mCircleFocusBut.setText("+关注");
                             } else {
@@ -254,19 +253,22 @@ public class LikeAndCollectActivity extends BaseActivity implements SwipeRefresh
 
     /**
      * The request uses the page and isRefresh values set just before by onRefresh or
-     * onLoadMoreRequested; the callback reads isRefresh to choose between replacing and appending.
+     * onLoadMoreRequested; the callback uses the isRefresh value taken when the request was sent
+     * to choose between replacing and appending.
      */
     private void getDataList() {
         // 获取文章列表
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("page", String.valueOf(page));
         params.put("size", "10");
+        final boolean refresh = isRefresh;
+        final int requestPage = page;
 
         ApiHelper.getInstance().getFollowArticle(LikeAndCollectActivity.this, params, new ApiListCallBack() {
             @Override
             public void onSuccess(BaseListEntity entity) {
                 List<ArticleBean> listBeanList = (List<ArticleBean>) entity.getData();
-                if (isRefresh) {
+                if (refresh) {
                     // A refresh replaces the list reference; a null page is treated as empty so
                     // setRefreshData and the index lookups never see null.
                     mList = listBeanList != null ? listBeanList : new ArrayList<>();
@@ -290,6 +292,12 @@ public class LikeAndCollectActivity extends BaseActivity implements SwipeRefresh
 
             @Override
             public void onFail(String code, String msg) {
+                if (!refresh) {
+                    if (page == requestPage) {
+                        page -= 1;
+                    }
+                    mAdapter.loadMoreFail();
+                }
                 checkListDate();
             }
         });
