@@ -222,11 +222,15 @@ public class LotteryRecordActivity extends BaseActivity implements SwipeRefreshL
         }
         params.put("page", String.valueOf(page));
         params.put("size", "10");
+        final boolean refresh = isRefresh;
         ApiHelper.getInstance().lotteryHistoryPage(this, params, new ApiListCallBack() {
             @Override
             public void onSuccess(BaseListEntity entity) {
+                if (!refresh && isRefresh) {
+                    return;
+                }
                 List<LotterBean> listBeanList = (List<LotterBean>) entity.getData();
-                if (isRefresh) {
+                if (refresh) {
                     if (ListUtils.isNotEmpty(mList)) {
                         mRecycleView.scrollToPosition(0);
                     }
@@ -247,6 +251,13 @@ public class LotteryRecordActivity extends BaseActivity implements SwipeRefreshL
 
             @Override
             public void onFail(String code, String msg) {
+                if (!refresh && isRefresh) {
+                    return;
+                }
+                if (!refresh) {
+                    page--;
+                    mAdapter.loadMoreFail();
+                }
                 checkListDate();
             }
         });
