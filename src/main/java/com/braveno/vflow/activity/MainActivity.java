@@ -191,6 +191,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
      */
     private static final int TIME_NAME_CODE = 10;
     private CircleFragment mCircleFragment;
+    private TabLayoutMediator mTabLayoutMediator;
+    private TabLayout.OnTabSelectedListener mTabSelectedListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -971,7 +973,13 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     };
 
     private void setTabLayout() {
-        new TabLayoutMediator(mRlFootMenu, mViewPager2, new TabLayoutMediator.TabConfigurationStrategy() {
+        if (mTabLayoutMediator != null) {
+            mTabLayoutMediator.detach();
+        }
+        if (mTabSelectedListener != null) {
+            mRlFootMenu.removeOnTabSelectedListener(mTabSelectedListener);
+        }
+        mTabLayoutMediator = new TabLayoutMediator(mRlFootMenu, mViewPager2, new TabLayoutMediator.TabConfigurationStrategy() {
             @Override
             public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
                 // The mediator may ask for positions that have no fragment yet. Those get a plain
@@ -1020,9 +1028,10 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 }
 
             }
-        }).attach();
+        });
+        mTabLayoutMediator.attach();
 
-        mRlFootMenu.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        mTabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 setTabView(tab.getPosition(), tab.getCustomView(), true);
@@ -1056,7 +1065,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
             }
-        });
+        };
+        mRlFootMenu.addOnTabSelectedListener(mTabSelectedListener);
     }
 
     /**
@@ -1305,6 +1315,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ThreadDispatcher.getDispatcher().remove(mTimeRunnable);
+        ThreadDispatcher.getDispatcher().remove(mOrderRunnable);
         EventBusHelper.unregister(this);
     }
 
