@@ -71,6 +71,9 @@ public class MessageDetailsActivity extends BaseActivity {
             }
         }
 
+        if (mMessage == null) {
+            return;
+        }
         if (StringUtil.isNotEmpty(mMessage.getMessageContent())) {
             initwebView();
             String html = getHtmlData(mMessage.getMessageContent()).replace("<img", "<img width=\"100%\"");
