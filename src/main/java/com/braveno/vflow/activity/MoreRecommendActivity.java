@@ -136,19 +136,23 @@ public class MoreRecommendActivity extends BaseActivity implements
         param.put("pageCode", pageCode);
         param.put("blockType", blockType);
         param.put("showCode",showCode);
+        final boolean refresh = isRefresh;
         ApiHelper.getInstance().queryAdvertise(param, new ApiListCallBack() {
             @Override
             public void onSuccess(BaseListEntity entity) {
+                if (!refresh && isRefresh) {
+                    return;
+                }
                 try {
                     List<ADBean> lists = (List<ADBean>) entity.getData();
-                    // An empty page leaves the list, the adapter and the paging state unchanged,
-                    // and skips checkListDate.
+                    // An empty page is handled as an empty list, so a refresh clears the list and a
+                    // load more ends paging.
                     if (ListUtils.isEmpty(lists)) {
-                        return;
+                        lists = new ArrayList<>();
                     }
-                    // isRefresh decides whether the response replaces the list or is appended to
-                    // it.
-                    if (isRefresh) {
+                    // isRefresh, as it was when the request was sent, decides whether the response
+                    // replaces the list or is appended to it.
+                    if (refresh) {
                         mList = lists;
                         setRefreshData();
                     } else {
@@ -170,10 +174,18 @@ public class MoreRecommendActivity extends BaseActivity implements
 
             @Override
             public void onFail(String code, String errorMsg) {
+                if (!refresh && isRefresh) {
+                    return;
+                }
                 checkListDate();
-                // After a failure, the next load more asks for page 2. For example, a failed page
-                // 3 request is followed by a request for page 2.
-                page = 1;
+                // After a failed refresh, the next load more asks for page 2. After a failed load
+                // more, the same page is asked for again.
+                if (refresh) {
+                    page = 1;
+                } else {
+                    page -= 1;
+                    mAdapter.loadMoreFail();
+                }
             }
         });
     }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.braveno.utils.DoubleClickUtils;
 import com.braveno.vflow.JobTestSupport;
@@ -262,6 +263,18 @@ public class RecommendJobsTest {
         tap(row(ads, 0));
         assertTrue(shadowOf(all).getNextStartedActivity().getStringExtra(RemindWebViewActivity.URL).contains("ad-21601"));
         waitFor(() -> calls("businessClickRecord") == 2);
+    }
+
+    @Test
+    public void aMoreListWithNoRowsStopsItsSpinnerAndSaysSo() {
+        MoreRecommendActivity more = Robolectric.buildActivity(MoreRecommendActivity.class,
+                new Intent().putExtra("showCode", 99999)).setup().get();
+        SwipeRefreshLayout refresh = more.findViewById(R.id.refresh_layout);
+        RecyclerView rows = more.findViewById(R.id.recycle_view);
+        refresh.setRefreshing(true);
+        more.onRefresh();
+        waitFor(() -> !refresh.isRefreshing() && rows.getChildCount() == 1
+                && rows.getChildAt(0).findViewById(R.id.tv_no_data) != null);
     }
 
     @Test
