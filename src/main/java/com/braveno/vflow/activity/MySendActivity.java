@@ -238,13 +238,15 @@ public class MySendActivity extends BaseActivity implements SwipeRefreshLayout.O
         // The size of 10 must match the literal 10 checked in onSuccess and setRefreshData, which
         // decide whether another page exists.
         params.put("size", "10");
+        final boolean refresh = isRefresh;
+        final int requestPage = page;
         ApiHelper.getInstance().getMyArticle(this, params, new ApiListCallBack() {
             @Override
             public void onSuccess(BaseListEntity entity) {
                 List<ArticleBean> listBeanList = (List<ArticleBean>) entity.getData();
                 // isRefresh is set by onRefresh or onLoadMoreRequested just before the request,
-                // and it picks whether the response replaces the list or appends to it.
-                if (isRefresh) {
+                // and its value at send time picks whether the response replaces the list or appends to it.
+                if (refresh) {
                     // A null body on refresh becomes an empty list, so setRefreshData and
                     // checkListDate can call isEmpty() without a null check.
                     mList = listBeanList != null ? listBeanList : new ArrayList<>();
@@ -269,6 +271,10 @@ public class MySendActivity extends BaseActivity implements SwipeRefreshLayout.O
 
             @Override
             public void onFail(String code, String msg) {
+                if (!refresh && page == requestPage) {
+                    page--;
+                    mAdapter.loadMoreFail();
+                }
                 checkListDate();
             }
         });
