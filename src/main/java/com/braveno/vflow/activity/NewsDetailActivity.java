@@ -417,6 +417,7 @@ public class NewsDetailActivity extends BaseActivity {
 
     private void setCollectView() {
         if (User.getInstance().needToLogin(this)) return;
+        if (mArticleDetailBean == null) return;
         Map<String, Object> params = new HashMap<>();
         params.put("articleId", mId);
         // operate is 0 when the item is already collected and 1 when it is not. The success
@@ -433,6 +434,7 @@ public class NewsDetailActivity extends BaseActivity {
                 // The local count is adjusted by one rather than reloaded. Un-collecting shows the
                 // "收藏" label instead of the remaining count.
                 Integer collect = mArticleDetailBean.getCollect();
+                if (collect == null) collect = 0;
                 if (mCollectNumber.getSelect()) {
                     mCollectNumber.setImageSelect(false);
                     collect = collect - 1;
@@ -455,6 +457,7 @@ public class NewsDetailActivity extends BaseActivity {
 
     private void setStartView() {
         if (User.getInstance().needToLogin(this)) return;
+        if (mArticleDetailBean == null) return;
         Map<String, Object> params1 = new HashMap<>();
         params1.put("articleId", mId);
         // Same toggle rule as collecting: 0 undoes a like and 1 adds one. The counter moves by one
@@ -468,6 +471,7 @@ public class NewsDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseEntity entity) {
                 Integer star = mArticleDetailBean.getStar();
+                if (star == null) star = 0;
                 if (mLikeNumber.getSelect()) {
                     mLikeNumber.setImageSelect(false);
                     star = star - 1;
@@ -510,13 +514,13 @@ public class NewsDetailActivity extends BaseActivity {
     protected void setFocusView() {
         if (User.getInstance().needToLogin(this)) return;
 
-        // Unlike collect and like, following needs the loaded detail because it sends the author's
+        // Like collect and like, following needs the loaded detail, and it also sends the author's
         // user id.
         if (mArticleDetailBean == null) return;
         Map<String, Object> params2 = new HashMap<>();
         params2.put("relationUserId", mArticleDetailBean.getUserId());
         // Sends relationType 4 when already following and 1 otherwise. On success the button and
-        // the bean flip to the opposite state.
+        // the bean follow the relation type that was sent.
         if (mCircleFocusBut.isSelected()) {
             params2.put("relationType", 4);
         } else {
@@ -527,7 +531,7 @@ public class NewsDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseEntity entity) {
 
-                if (mCircleFocusBut.isSelected()) {
+                if ((int) params2.get("relationType") == 4) {
                     mCircleFocusBut.setSelected(false);
                     mArticleDetailBean.setRelationType(0);
                     mCircleFocusBut.setText("+关注");
