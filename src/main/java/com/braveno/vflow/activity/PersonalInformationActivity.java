@@ -241,8 +241,8 @@ public class PersonalInformationActivity extends BaseActivity {
     private void updateImage(String filePaht) {
         Map<String, String> map = new HashMap<>();
         map.put("img", filePaht);
-        // The dialog is hidden by this request's onFail or by the callbacks of the follow-up
-        // avatar update.
+        // The dialog is hidden by this request's onFail, on an empty returned URL, or by the
+        // callbacks of the follow-up avatar update.
         showLoadingDialog(false);
         ApiHelper.getInstance().avatarImg(this, map, new ApiCallBack() {
             @Override
@@ -251,6 +251,7 @@ public class PersonalInformationActivity extends BaseActivity {
                 if (StringUtil.isNotEmpty(imgUrl.getFileUrl())) {
                     updateUserNickname(imgUrl.getFileUrl());
                 } else {
+                    hideLoadingDialog();
                     ToastMaker.show("图片上传失败");
                 }
             }
