@@ -97,15 +97,15 @@ public class PrivacyAgreementActivity extends BaseActivity implements BaseQuickA
                     try {
                         // The full URL is UTF-8 encoded so its own '&' and '=' stay inside the
                         // single url query value.
-                        String protocol = "braveno://createWebView?type=&title=" + agreement.getName() + "&url=" + URLEncoder.encode(URLConfig.APP_VIP_PDF + agreement.getUrl(), "utf-8");
+                        String protocol = "braveno://createWebView?type=&title=" + URLEncoder.encode(String.valueOf(agreement.getName()), "utf-8") + "&url=" + URLEncoder.encode(URLConfig.APP_VIP_PDF + agreement.getUrl(), "utf-8");
                         UriWraper uriProtocol = UriWraper.from(protocol, PrivacyAgreementActivity.this);
                         UriDispatcher.dispatcher(uriProtocol);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                } else {
+                } else if (agreement.getUrl() != null) {
                     // This encode uses the platform default charset, unlike the PDF branch above.
-                    String protocol = "braveno://createWebView?type=&title=" + agreement.getName() + "&url=" + URLEncoder.encode(agreement.getUrl());
+                    String protocol = "braveno://createWebView?type=&title=" + URLEncoder.encode(String.valueOf(agreement.getName())) + "&url=" + URLEncoder.encode(agreement.getUrl());
                     UriWraper uriProtocol = UriWraper.from(protocol, PrivacyAgreementActivity.this);
                     UriDispatcher.dispatcher(uriProtocol);
                 }
