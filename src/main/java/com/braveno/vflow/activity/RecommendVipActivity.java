@@ -157,6 +157,7 @@ public class RecommendVipActivity extends BaseActivity {
             case R.id.update:
                 getIndexDataList();
                 break;
+            case R.id.suggest_text:
             case R.id.suggest_img:
                 mSuggestImg.setSelected(!mSuggestImg.isSelected());
                 break;
