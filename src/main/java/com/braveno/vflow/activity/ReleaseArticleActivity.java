@@ -458,6 +458,9 @@ public class ReleaseArticleActivity extends BaseActivity implements View.OnTouch
      * fails, the chain stops and nothing is sent.
      */
     private void updateImage(int i) {
+        if (i == 0) {
+            imageUrlList.clear();
+        }
         // An entry that already starts with "http" came from a draft's picList and was uploaded
         // before. Its URL is reused as is, so only local paths are sent to articleImg.
         if (allSelectList.get(i).startsWith("http")) {
