@@ -221,7 +221,13 @@ public class RemindWebViewActivity extends AppCompatActivity implements ICloseWe
             String cmd = receiveUrL.getHost();
             String params = getOneParameter(url, "params");
             Log.d("ht-url-require", "::cmd::" + cmd + "::params::" + params);
-            JSONObject json = new JSONObject(params);
+            JSONObject json;
+            try {
+                json = new JSONObject(params);
+            } catch (JSONException e) {
+                String query = receiveUrL.isHierarchical() ? receiveUrL.getQueryParameter("params") : null;
+                json = new JSONObject(TextUtils.isEmpty(query) ? "{}" : query);
+            }
             WebViewUriDispatcher.getInstance(this).dispatcher(cmd, json);
         } catch (JSONException e) {
             e.printStackTrace();

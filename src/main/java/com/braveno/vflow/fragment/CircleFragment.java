@@ -288,7 +288,13 @@ public class CircleFragment extends BaseFragment implements IWebViewBackAble, Fi
             String cmd = receiveUrL.getHost();
             String params = getOneParameter(url, "params");
             JLog.d("ht-url-require", "::cmd::" + cmd + "::params::" + params);
-            JSONObject json = new JSONObject(params);
+            JSONObject json;
+            try {
+                json = new JSONObject(params);
+            } catch (JSONException e) {
+                String query = receiveUrL.isHierarchical() ? receiveUrL.getQueryParameter("params") : null;
+                json = new JSONObject(TextUtils.isEmpty(query) ? "{}" : query);
+            }
             WebViewUriDispatcher.getInstance(getActivity()).dispatcher(cmd, json);
         } catch (JSONException e) {
             e.printStackTrace();
