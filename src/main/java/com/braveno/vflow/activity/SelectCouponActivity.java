@@ -125,11 +125,16 @@ public class SelectCouponActivity extends BaseActivity implements SwipeRefreshLa
         params.put("welfareType", 1);
         params.put("page", String.valueOf(page));
         params.put("size", String.valueOf(10));
+        final boolean refresh = isRefresh;
+        final int requestPage = page;
         ApiHelper.getInstance().couponPage(this, params, new ApiListCallBack<CouponBean>() {
             @Override
             public void onSuccess(BaseListEntity<List<CouponBean>> entity) {
+                if (!refresh && (isRefresh || requestPage != page)) {
+                    return;
+                }
                 List<CouponBean> listBeanList = entity.getData();
-                if (isRefresh) {
+                if (refresh) {
                     // Only the very first refresh preselects the first coupon. Confirming without
                     // a tap then returns that coupon.
                     if (isFirst) {
@@ -138,6 +143,8 @@ public class SelectCouponActivity extends BaseActivity implements SwipeRefreshLa
                             mCouponBean = listBeanList.get(0);
                             mCouponBean.setSelect(true);
                         }
+                    } else {
+                        mCouponBean = null;
                     }
                     mList = listBeanList;
                     setRefreshData();
@@ -158,8 +165,15 @@ public class SelectCouponActivity extends BaseActivity implements SwipeRefreshLa
 
             @Override
             public void onFail(String code, String msg) {
-                // On failure the list is left as it is. Only the refresh indicator, the empty view
-                // and the loading dialog are updated.
+                // On failure the list is left as it is. Only the refresh indicator, the empty view,
+                // the load-more footer and the loading dialog are updated.
+                if (!refresh && (isRefresh || requestPage != page)) {
+                    return;
+                }
+                if (!refresh) {
+                    page--;
+                    mAdapter.loadMoreFail();
+                }
                 checkListDate();
             }
         });
