@@ -67,12 +67,12 @@ public class SetUserNameActivity extends BaseActivity {
     @Override
     protected void initData() {
         super.initData();
-        // The caller must pass a non-null "name" extra, since its length is read directly.
+        // The counter and delete icon follow the text as accepted by the input filter.
         mUserName = getIntent().getStringExtra("name");
         mUserEdit.setText(mUserName);
         // The counter shows the current length against the limit of 10, for example "4/10".
-        mNumber.setText(mUserName.length() + "/10");
-        if (mUserName.length() > 0) {
+        mNumber.setText(mUserEdit.getText().toString().length() + "/10");
+        if (mUserEdit.getText().toString().length() > 0) {
             mDelectImg.setVisibility(View.VISIBLE);
         }
         mUserEdit.addTextChangedListener(new TextWatcher() {
