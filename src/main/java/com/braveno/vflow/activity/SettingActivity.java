@@ -254,11 +254,11 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
 
 
     /**
-     * mUpdateVersion comes from onResume; when it is null, only the "already latest" toast is
-     * shown.
+     * mUpdateVersion comes from onResume; when it is null or names no version, only the "already
+     * latest" toast is shown.
      */
     private void showUpdateDialog() {
-        if(mUpdateVersion != null){
+        if(mUpdateVersion != null && !TextUtils.isEmpty(mUpdateVersion.getClientVersion())){
             mUpdateView.setRightText(mUpdateVersion.getClientVersion());
             mDialog = new CommonDialog(mContext,mUpdateVersion);
             mDialog.setTitle(getString(R.string.update_version));
