@@ -215,11 +215,12 @@ public class SureOrderActivity extends BaseActivity {
                 mPrizeDetailBean = (PrizeDetailBean) data.getData();
                 if (mPrizeDetailBean != null) {
                     // Type 1 needs no shipping address: the address row is hidden and the default
-                    // address is never fetched.
+                    // address is never fetched. Otherwise the default is fetched only while no
+                    // address with a province is held, so a picked address stays.
                     if (mPrizeDetailBean.getPrizeType() == 1) {
                         mAddressLayout.setVisibility(View.GONE);
                         mRightImg.setVisibility(View.GONE);
-                    } else {
+                    } else if (mAddressBean == null || StringUtil.isEmpty(mAddressBean.getProvince())) {
                         getAddress();
                     }
                     GlideUtils.getInstance().loadImage(getContext(), mCommodityImg, mPrizeDetailBean.getOpenImgUrl());

@@ -9,17 +9,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.braveno.vflow.R;
+import com.braveno.vflow.bean.AddressBean;
 import com.braveno.vflow.http.URLConfig;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,6 +72,45 @@ public class PrizeOrderJobsTest {
         JsonObject row = post("activity/lotteryHistoryPage", "{activityCode:'" + cup.get("activityCode").getAsString() + "'}")
                 .getAsJsonArray("rows").get(0).getAsJsonObject();
         assertEquals(1, row.get("receiveStatus").getAsInt());
+    }
+
+    @Test
+    public void anAddressPickedFromTheListIsTheOneShippedTo() {
+        PrizeJobCalls.newUser();
+        post("h5/certify/card", "{name:'李四',idCard:'110101199001011234'}");
+        PrizeJobCalls.addAddress("王五");
+        int picked = PrizeJobCalls.addAddress("赵六");
+        JsonObject cup = PrizeJobCalls.draw("定制保温杯");
+        AddressBean other = null;
+        for (JsonElement row : post("userShippingAddress/query", "{}").getAsJsonArray("rows")) {
+            if (row.getAsJsonObject().get("id").getAsInt() == picked) {
+                other = new Gson().fromJson(row, AddressBean.class);
+            }
+        }
+
+        Intent intent = new Intent().putExtra("goodsId", "2").putExtra("lotteryId", cup.get("id").getAsString())
+                .putExtra("isFullAddress", "1");
+        ActivityController<SureOrderActivity> controller = Robolectric.buildActivity(SureOrderActivity.class, intent).setup();
+        SureOrderActivity screen = controller.get();
+        TextView name = screen.findViewById(R.id.commodity_name);
+        TextView address = screen.findViewById(R.id.address_text);
+        waitFor(() -> address.getText().toString().startsWith("王五\n"));
+        // the address list hands back the other address, and the screen comes to the front again
+        tap(screen.findViewById(R.id.address_layout));
+        Intent list = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AddressListActivity.class.getName(), list.getComponent().getClassName());
+        controller.pause().stop();
+        shadowOf(screen).receiveResult(list, Activity.RESULT_OK, new Intent().putExtra("addressBean", other));
+        name.setText("");
+        controller.restart().resume();
+        waitFor(() -> name.getText().length() > 0);
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        assertTrue(address.getText().toString().startsWith("赵六\n"));
+        confirm(screen);
+        JsonObject row = post("activity/lotteryHistoryPage", "{activityCode:'" + cup.get("activityCode").getAsString() + "'}")
+                .getAsJsonArray("rows").get(0).getAsJsonObject();
+        assertEquals(picked, row.get("shippingAddressId").getAsInt());
     }
 
     @Test
