@@ -37,8 +37,11 @@ public class AllRecommendAdapter extends BaseQuickAdapter<ADBean, BaseViewHolder
         ImageView indexSubscriptTwo = helper.getView(R.id.index_subscript_two);
         ImageView indexSubscriptThree = helper.getView(R.id.index_subscript_three);
 
-        // The amount and rate labels are only written when extend JSON is present. Otherwise those
-        // text views are left as they were.
+        // The amount and rate labels show "-" and the action label is empty unless extend JSON is
+        // present and parses.
+        helper.setText(R.id.tv_money, "-");
+        helper.setText(R.id.tv_paint, "-");
+        helper.setText(R.id.tv_take_money, "");
         if (StringUtil.isNotEmpty(adBean.getExtendJsonModel())) {
             Gson gson = new Gson();
             // A parse failure is swallowed. Any label already set before the failure keeps its new
