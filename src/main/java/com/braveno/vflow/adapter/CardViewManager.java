@@ -65,7 +65,10 @@ public class CardViewManager extends RecommendManager {
         mActivityThree  =(RoundedImageView) helper.getView(R.id.activity_three);
         // Item 0 shows the first image and hides the other two. Later items reveal theirs, so 2
         // items show slots one and two and keep three gone. Items past the third are ignored. An
-        // empty list leaves visibility unchanged.
+        // empty list hides all three slots.
+        mActivityOne.setVisibility(View.GONE);
+        mActivityTwo.setVisibility(View.GONE);
+        mActivityThree.setVisibility(View.GONE);
         if (ListUtils.isNotEmpty(item)){
             for (int i=0;i<item.size();i++){
                 if (i==0){
