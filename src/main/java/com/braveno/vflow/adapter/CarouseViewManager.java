@@ -84,9 +84,11 @@ public class CarouseViewManager extends RecommendManager {
                 .setIndicatorHeight(UIUtil.dip2px(mContext.get(), 4))
                 .setIndicatorSelectedColorRes(R.color.tab_select)
                 .setIndicatorNormalColorRes(R.color.tab_select_50);
-        // Position 0 is recorded up front because onPageSelected skips it. The ad list must be
-        // non-empty, or get(0) throws.
-        item.getBannerUpdate().add(item.getADBeanList().get(0));
+        // Position 0 is recorded up front because onPageSelected skips it. An empty ad list
+        // records nothing.
+        if (ListUtils.isNotEmpty(item.getADBeanList())) {
+            item.getBannerUpdate().add(item.getADBeanList().get(0));
+        }
         mBanner.addOnPageChangeListener(new OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int
