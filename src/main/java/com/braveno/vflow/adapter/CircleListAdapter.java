@@ -133,6 +133,8 @@ public class CircleListAdapter extends BaseQuickAdapter<ArticleBean, BaseViewHol
                 } else {
                     mCircleFocusBut.setVisibility(View.VISIBLE);
                 }
+            } else {
+                mCircleFocusBut.setVisibility(View.GONE);
             }
         }
         // Only relationType 1 counts as followed. Any other non-null value shows the follow
@@ -145,6 +147,9 @@ public class CircleListAdapter extends BaseQuickAdapter<ArticleBean, BaseViewHol
                 mCircleFocusBut.setSelected(false);
                 mCircleFocusBut.setText("+关注");
             }
+        } else {
+            mCircleFocusBut.setSelected(false);
+            mCircleFocusBut.setText("+关注");
         }
         // The trailing false is passed through to ExpandableTextView unchanged. The tap is dropped
         // on a fast double click, or when login is required.
@@ -170,6 +175,9 @@ public class CircleListAdapter extends BaseQuickAdapter<ArticleBean, BaseViewHol
             // Only flag 1 shows the badge and its text. Other non-null values hide both.
             mUserCertificationImg.setVisibility(item.getSubjectFlag() == 1 ? View.VISIBLE : View.GONE);
             mUserCertificationText.setVisibility(item.getSubjectFlag() == 1 ? View.VISIBLE : View.GONE);
+        } else {
+            mUserCertificationImg.setVisibility(View.GONE);
+            mUserCertificationText.setVisibility(View.GONE);
         }
         setTopicAndPro(item, mTopicProducts);
     }
