@@ -51,7 +51,8 @@ public class DraftBoxAdapter extends BaseQuickAdapter<DraftBean, BaseViewHolder>
         // picList holds a JSON array of URLs, and only the first one is shown. Without pictures,
         // the icon is hidden and the content is shifted 16 dp right.
         if (StringUtil.isNotEmpty(item.getPicList())) {
-
+            holder.setGone(R.id.iv_icon, true);
+            draftContent.setPadding(0, 0, 0, 0);
             List<String> strings = JsonUtil.jsonToList(item.getPicList(), String.class);
             if (ListUtils.isNotEmpty(strings)) {
                 GlideUtils.getInstance().loadImage(mContext, (ImageView) holder.getView(R.id.iv_icon), strings.get(0), R.drawable.iv_photo_default);
