@@ -127,8 +127,8 @@ public class ExchangeDetailsAdapter extends BaseQuickAdapter<ExchangeBean, BaseV
 
     /**
      * Rows are recycled, so each type branch sets the visibility of every view it toggles. Types
-     * with no branch (GUARANTEED_COUPONS, NOT_WINNING, any other value) change no visibility and
-     * no status text. They keep whatever the previously bound row left.
+     * with no branch (GUARANTEED_COUPONS, NOT_WINNING, any other value) hide all of these views
+     * and clear the order text.
      */
     @Override
     protected void convert(BaseViewHolder helper, ExchangeBean item) {
@@ -174,6 +174,12 @@ public class ExchangeDetailsAdapter extends BaseQuickAdapter<ExchangeBean, BaseV
                 setRightsInterestsView(item);
                 break;
             default:
+                setVisible(View.GONE);
+                mControlBut.setVisibility(View.GONE);
+                mCheckNumber.setVisibility(View.GONE);
+                mWhaleRedNumber.setVisibility(View.GONE);
+                mBottomLayout.setVisibility(View.GONE);
+                mCommodityOrderNumber.setText("");
                 break;
         }
 
