@@ -122,9 +122,10 @@ public class FiveViewManager extends RecommendManager {
         mTitle.setText(mRecommendBean.getTitle());
         mContent.setText(mRecommendBean.getContent());
 
-        // All four small slots are hidden first because the holder is recycled; only slots with
-        // data are shown again below. The large slot, divider lines and bottom view are only ever
-        // made visible here, never hidden.
+        // The large slot and all four small slots are hidden first because the holder is recycled;
+        // only slots with data are shown again below. The divider lines and bottom view are only
+        // ever made visible here, never hidden.
+        mRelativeLayout3.setVisibility(View.GONE);
         mPermissionOne.setVisibility(View.GONE);
         mPermissionTwo.setVisibility(View.GONE);
         mPermissionThree.setVisibility(View.GONE);
