@@ -57,14 +57,18 @@ public class FocusCirclListAdapter extends BaseQuickAdapter<FollowUserBean, Base
         }
         // 关注人数
         if (item.getFollowCount() != null) {
-            // The count and the intro are written only when data is present, so otherwise a reused
-            // row keeps its earlier text.
+            // The count and the intro are cleared when data is absent, so a reused row does not
+            // keep its earlier text.
             String followCount = StringUtil.getFormat(item.getFollowCount()) + "个关注";
             helper.setText(R.id.followed_number, followCount);
+        } else {
+            helper.setText(R.id.followed_number, "");
         }
         // 简介
         if (StringUtil.isNotEmpty(item.getArticleContent())) {
             mExpandableTextView.setContent(item.getArticleContent());
+        } else {
+            mExpandableTextView.setContent("");
         }
     }
 
