@@ -33,13 +33,15 @@ public class MineAdapter extends BaseQuickAdapter<MineItemBean,BaseViewHolder> {
                 e.printStackTrace();
             }
         }
-        // The red point is set only for item 1, and is shown when creditApplyPoint is 1.
+        // The red point is shown only for item 1, when creditApplyPoint is 1.
         if (bean.getItemId() == 1) {
             if (bean.getCreditApplyPoint() == 1) {
                 helper.setVisible(R.id.message_point, true);
             } else {
                 helper.setVisible(R.id.message_point, false);
             }
+        } else {
+            helper.setVisible(R.id.message_point, false);
         }
     }
 
