@@ -58,6 +58,8 @@ public class MorePermissionAdapter extends BaseQuickAdapter<ADBean,BaseViewHolde
                     } else {
                         mPrice.setText(StringUtil.getPriceShow(jsonObject.optDouble("price")) + "元");
                     }
+                } else {
+                    mPrice.setVisibility(View.GONE);
                 }
             } catch (JSONException e) {
                 // Malformed JSON is only logged, and both price views keep their current state.
