@@ -67,9 +67,13 @@ public class MyPushListAdapter extends BaseQuickAdapter<ArticleBean,BaseViewHold
         holder.setText(R.id.user_name,item.getNickname());
         if (StringUtil.isNotEmpty(item.getCreateTimeDesc())) {
             holder.setText(R.id.dynamic_release_time,item.getCreateTimeDesc());
+        } else {
+            holder.setText(R.id.dynamic_release_time, "");
         }
         if (StringUtil.isNotEmpty(item.getRemark())) {
             holder.setText(R.id.audit_remark,item.getRemark());
+        } else {
+            holder.setText(R.id.audit_remark, "");
         }
 
         mCircleLookNumber.setNumberText(StringUtil.getFormat(item.getPv()));
