@@ -128,6 +128,10 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderListBean, OrderListA
             // the processing state at once.
             long betweenDate = item.getCloseSecond() * 1000L;
             if (betweenDate > 0) {
+                layoutTime.setVisibility(View.VISIBLE);
+                tv_cancel_order.setVisibility(View.VISIBLE);
+                tv_cancel.setVisibility(View.GONE);
+                tv_look_order.setVisibility(View.GONE);
                 holder.countDownTimer = new CountDownTimer(betweenDate, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
