@@ -47,6 +47,9 @@ public class RecommendBannerAdapter extends BannerAdapter<ADBean, RecommendBanne
     @Override
     public void onBindView(final RecommendBannerAdapter.BannerViewHolder holder, final ADBean data, int position, int size) {
 
+        if (holder.mTarget != null) {
+            Glide.with(holder.mBannerImg).clear(holder.mTarget);
+        }
         // An empty image URL shows the default picture and starts no load.
         if (StringUtil.isEmpty(data.getAdImgUrl())) {
             holder.mBannerImg.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.iv_photo_default));
@@ -58,7 +61,7 @@ public class RecommendBannerAdapter extends BannerAdapter<ADBean, RecommendBanne
             if (avatarTag == null || avatarTag.equals(data.getAdImgUrl())) {
                 // A fresh view or the same URL loads directly, so rebinding the same banner does
                 // not flash the default image.
-                Glide.with(holder.mBannerImg).load(data.getAdImgUrl()).into(new SimpleTarget<Drawable>() {
+                holder.mTarget = Glide.with(holder.mBannerImg).load(data.getAdImgUrl()).into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         holder.mBannerImg.setImageDrawable(resource);
@@ -66,7 +69,7 @@ public class RecommendBannerAdapter extends BannerAdapter<ADBean, RecommendBanne
                 });
             } else {
                 holder.mBannerImg.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.iv_photo_default));
-                Glide.with(holder.mBannerImg).load(data.getAdImgUrl()).into(new SimpleTarget<Drawable>() {
+                holder.mTarget = Glide.with(holder.mBannerImg).load(data.getAdImgUrl()).into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         holder.mBannerImg.setImageDrawable(resource);
@@ -91,6 +94,7 @@ public class RecommendBannerAdapter extends BannerAdapter<ADBean, RecommendBanne
     class BannerViewHolder extends RecyclerView.ViewHolder {
 
         ImageView mBannerImg;
+        SimpleTarget<Drawable> mTarget;
 
         public BannerViewHolder(View view) {
             super(view);
