@@ -45,7 +45,8 @@ public class RecommendDoubleListAdapter extends BaseQuickAdapter<ADBean, BaseVie
             try {
                 JSONObject jsonObject = new JSONObject(item.getExtendJsonModel());
                 if ("1".equals(item.getMarketTargetType())) {
-                    price.setVisibility(View.VISIBLE);
+                    price.setVisibility(View.GONE);
+                    vipPrice.setVisibility(View.VISIBLE);
                     vipPrice.setText(getIntroduction(item.getExtendJsonModel()));
                 } else {
                     if (jsonObject.has("activityPrice")) {
@@ -65,10 +66,14 @@ public class RecommendDoubleListAdapter extends BaseQuickAdapter<ADBean, BaseVie
                             price.setText(StringUtil.getPriceShow(jsonObject.optDouble("price")) + "元");
                             price.setTextColor(mContext.getResources().getColor(R.color.not_have_vip_price));
                         }
+                    } else {
+                        price.setVisibility(View.GONE);
                     }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                price.setVisibility(View.GONE);
+                vipPrice.setVisibility(View.GONE);
             }
         } else {
             price.setVisibility(View.GONE);
