@@ -45,7 +45,13 @@ public class RecommendHeadBannerAdapter extends BannerAdapter<ADBean, RecommendH
 
         if (StringUtil.isEmpty(data.getAdImgUrl())) {
             IndexBean indexBean = JsonUtil.stringToBean(data.getExtendJsonModel(), IndexBean.class);
-            if (indexBean == null) return;
+            if (indexBean == null) {
+                holder.mBannerImg.setVisibility(View.GONE);
+                holder.mProductLayout.setVisibility(View.GONE);
+                holder.mBannerImg.setOnClickListener(null);
+                holder.mGetMoneyBut.setOnClickListener(null);
+                return;
+            }
             holder.mBannerImg.setVisibility(View.GONE);
             holder.mProductLayout.setVisibility(View.VISIBLE);
             holder.mProductName.setText(indexBean.getProName());
