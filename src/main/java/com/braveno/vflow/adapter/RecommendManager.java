@@ -46,7 +46,7 @@ public class RecommendManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return "braveno://createWebView?type=&title=" + tittle + "&url=" + targetUrl;
+        return "braveno://createWebView?type=&title=" + URLEncoder.encode(String.valueOf(tittle)) + "&url=" + targetUrl;
     }
 
     public void startWebView(Activity mContext, String title, String url, int showTitle) {
