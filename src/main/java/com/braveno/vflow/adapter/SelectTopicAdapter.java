@@ -70,6 +70,19 @@ public class SelectTopicAdapter extends RecyclerView.Adapter {
         return list.size();
     }
 
+    private int countSelected(int from, int to) {
+        int count = 0;
+        if (from < 0) {
+            return 0;
+        }
+        for (int i = from + 1; i < to; i++) {
+            if (list.get(i).isSelect()) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     @Override
     public int getItemViewType(int position) {
         // Any title containing "标题" becomes a title row, so an option whose text holds that word
@@ -92,6 +105,7 @@ public class SelectTopicAdapter extends RecyclerView.Adapter {
         public void setData(int position) {
             // Only "标题1" to "标题3" get a heading and record their position; any other title row is
             // hidden.
+            adapterTitle.setVisibility(View.VISIBLE);
             switch (list.get(position).getTitle()) {
                 case "标题1":
                     mTitleOnePosition = position;
@@ -123,17 +137,18 @@ public class SelectTopicAdapter extends RecyclerView.Adapter {
         public void setData(int position) {
             textView.setText(list.get(position).getTitle());
             textView.setSelected(list.get(position).isSelect());
-            // An option counts toward every group whose title lies above it. With titles at 0, 4
-            // and 9, a selected row at 10 adds to all three counters.
-            if (mTitleThreePosition >= 0 && position > mTitleThreePosition && list.get(position).isSelect()) {
-                selectThree++;
+            // Each counter is recounted from the list, covering only the rows between its title
+            // and the next bound title.
+            int end = list.size();
+            selectThree = countSelected(mTitleThreePosition, end);
+            if (mTitleThreePosition >= 0) {
+                end = mTitleThreePosition;
             }
-            if (mTitleTwoPosition >= 0 && position > mTitleTwoPosition && list.get(position).isSelect()) {
-                selectTwo++;
+            selectTwo = countSelected(mTitleTwoPosition, end);
+            if (mTitleTwoPosition >= 0) {
+                end = mTitleTwoPosition;
             }
-            if (mTitleOnePosition >= 0 && position > mTitleOnePosition && list.get(position).isSelect()) {
-                selectOne++;
-            }
+            selectOne = countSelected(mTitleOnePosition, end);
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
