@@ -60,7 +60,7 @@ public class VipMoneyAdapter extends RecyclerView.Adapter<VipMoneyAdapter.ViewHo
             holder.mLayout.setEnabled(vipConfigModel.isSelected());
             holder.mTvMonth.setText(title);
             // Strikes through the original price, whose text is not set in this adapter.
-            holder.mTvFirstMoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+            holder.mTvFirstMoney.getPaint().setFlags(holder.mTvFirstMoney.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
             holder.mTvMoney.setText("￥" + vipConfigModel.getVipPrice());
         }
 
