@@ -50,7 +50,7 @@ public class DraftBean implements Parcelable {
     }
 
     public long getDraftInx() {
-        return draftInx;
+        return draftInx == null ? 0L : draftInx;
     }
 
     public void setDraftInx(Integer draftInx) {
