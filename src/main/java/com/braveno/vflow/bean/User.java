@@ -330,7 +330,7 @@ public class User {
             addressCodeBeans = new ArrayList<>();
         }
         addressCodeBeans.addAll(addressCodeBean);
-        SPUtils.put("province", JsonUtil.listToJosn(addressCodeBean));
+        SPUtils.put("province", JsonUtil.listToJosn(addressCodeBeans));
     }
 
     /**
@@ -394,7 +394,7 @@ public class User {
             addressCodeBeans = new ArrayList<>();
         }
         addressCodeBeans.addAll(addressCodeBean);
-        SPUtils.put("city", JsonUtil.listToJosn(addressCodeBean));
+        SPUtils.put("city", JsonUtil.listToJosn(addressCodeBeans));
     }
 
     public String getCityCode(String name) {
@@ -421,7 +421,7 @@ public class User {
             addressCodeBeans = new ArrayList<>();
         }
         addressCodeBeans.addAll(addressCodeBean);
-        SPUtils.put("area", JsonUtil.listToJosn(addressCodeBean));
+        SPUtils.put("area", JsonUtil.listToJosn(addressCodeBeans));
     }
 
     /**
