@@ -104,13 +104,16 @@ public class BuyVipDialog implements View.OnClickListener {
         } else {
             mLayoutPermission.setVisibility(View.GONE);
             line.setVisibility(View.GONE);
-            mTvTitle.setText(mOrder.getGoodsName());
+            if (mOrder != null) {
+                mTvTitle.setText(mOrder.getGoodsName());
+            }
         }
         // Dismissing drops queued countdown ticks and unregisters from EventBus. This pairs with
         // the register call made above.
+        UiHandler handler = mHandler;
         dialog.setOnDismissListener(dialog -> {
-            if (mHandler != null) {
-                mHandler.removeCallbacksAndMessages(null);
+            if (handler != null) {
+                handler.removeCallbacksAndMessages(null);
             }
             EventBusHelper.unregister(this);
         });
@@ -163,9 +166,10 @@ public class BuyVipDialog implements View.OnClickListener {
             mLayoutPermission.setVisibility(View.GONE);
             line.setVisibility(View.GONE);
         }
+        UiHandler handler = mHandler;
         dialog.setOnDismissListener(dialog -> {
-            if (mHandler != null) {
-                mHandler.removeCallbacksAndMessages(null);
+            if (handler != null) {
+                handler.removeCallbacksAndMessages(null);
             }
             EventBusHelper.unregister(this);
         });
@@ -258,7 +262,7 @@ public class BuyVipDialog implements View.OnClickListener {
                     if (buyVipDialog.mCount > 0) {
                         buyVipDialog.mCount--;
                         buyVipDialog.mTvPayTime.setText(TimeUtils.GetMinutes(buyVipDialog.mCount));
-                        mHandler.sendEmptyMessageDelayed(MSG_TIME, 1000);
+                        sendEmptyMessageDelayed(MSG_TIME, 1000);
                         buyVipDialog.mLayoutPay.setEnabled(true);
                     } else {
                         buyVipDialog.mTvPayTime.setText("");

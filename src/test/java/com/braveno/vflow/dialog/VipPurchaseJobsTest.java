@@ -131,4 +131,22 @@ public class VipPurchaseJobsTest {
         tap(d.findViewById(R.id.layout_pay_dialog));
         assertEquals(NO_WECHAT, toast());
     }
+
+    @Test
+    public void aSecondPaySheetCountsDownOneSecondPerSecond() {
+        new BuyVipDialog(host, 2, order(cb -> WxPayHelper.createVipOrder(2, null, cb))).show();
+        new BuyVipDialog(host, 2, order(cb -> WxPayHelper.createVipOrder(2, null, cb))).show();
+        Dialog second = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int before = seconds(text(second.getWindow().getDecorView(), R.id.tv_pay_time));
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals(before - 3, seconds(text(second.getWindow().getDecorView(), R.id.tv_pay_time)));
+    }
+
+    private static int seconds(String minutesAndSeconds) {
+        String[] parts = minutesAndSeconds.split(":");
+        return Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]);
+    }
 }
