@@ -51,10 +51,10 @@ public class DeleteUserDialog implements View.OnClickListener {
     TextView tv_get_code;
 
     /**
-     * Seconds left before another code may be requested. Zero means a request is allowed.
+     * Seconds left before another code may be requested. Zero or less means a request is allowed.
      * gteSmsCode sets it to 60 before the request, and a failed request sets it back to 0.
      */
-    private int sendTime;
+    private volatile int sendTime;
 
     @BindView(R.id.tv_user_phone)
     TextView mTvUserPhone;
@@ -208,7 +208,7 @@ public class DeleteUserDialog implements View.OnClickListener {
             @Override
             public void afterTextChanged(Editable s) {
                 // Any 11 or more characters enable the button, even mid-countdown; taps are still
-                // rejected while sendTime is nonzero.
+                // rejected while sendTime is positive.
                 if (s.length() >= 11) {
                     tv_get_code.setEnabled(true);
                 } else {
@@ -288,7 +288,7 @@ public class DeleteUserDialog implements View.OnClickListener {
             case R.id.tv_get_code://获取验证码
 
                 // 判断是否进行倒计时
-                if (sendTime != 0) {
+                if (sendTime > 0) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
@@ -334,8 +334,8 @@ public class DeleteUserDialog implements View.OnClickListener {
 
 
     /**
-     * Holds the dialog weakly so queued messages do not keep it alive. Stopping depends on the
-     * sendTime field; arg1 is only displayed.
+     * Holds the dialog weakly so queued messages do not keep it alive. Stopping depends on arg1,
+     * the value at this tick.
      */
     static class UiHandler extends Handler {
         WeakReference<DeleteUserDialog> mWeakReference;
@@ -352,7 +352,7 @@ public class DeleteUserDialog implements View.OnClickListener {
             }
             switch (msg.what) {
                 case MSG_REFRESH_TIME:
-                    if (deleteUserDialog.sendTime == 0) {
+                    if (msg.arg1 <= 0) {
                         deleteUserDialog.stopTimer();
                         deleteUserDialog.tv_get_code.setText("重新发送验证码");
                         deleteUserDialog.tv_get_code.setEnabled(true);
