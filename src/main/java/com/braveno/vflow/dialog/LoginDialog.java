@@ -91,7 +91,7 @@ public class LoginDialog implements View.OnClickListener {
     private String policy = "《隐私政策》";
     private String policyUser = "《用户协议》";
     private WeakReference<Activity> reference;
-    private int sendTime;//短信验证码发送时间
+    private volatile int sendTime;//短信验证码发送时间
     private final int RESEND_CODE_TIME = 60;
 
     protected LoadingToastDialog mToastDialog;
@@ -333,9 +333,9 @@ public class LoginDialog implements View.OnClickListener {
                 getOrgId();
                 break;
             case R.id.tv_get_code:
-                // A non-zero value means a countdown is still running, so a second request is
+                // A positive value means a countdown is still running, so a second request is
                 // ignored.
-                if (sendTime != 0) {
+                if (sendTime > 0) {
                     break;
                 }
                 if (TextUtils.isEmpty(mEtPhone.getText().toString())) {
@@ -396,6 +396,8 @@ public class LoginDialog implements View.OnClickListener {
                     // The whole login response is also persisted as JSON under "login_info".
                     SPUtils.put("login_info", new Gson().toJson(loginBean));
                     getUserInfo();
+                } else {
+                    mToastDialog.dismiss();
                 }
                 // Posted on every successful response, including one with no data.
                 EventBusHelper.post(new MessageEvent("refresh_webview"));//通知刷新webview
@@ -509,9 +511,9 @@ public class LoginDialog implements View.OnClickListener {
             }
             switch (msg.what) {
                 case MSG_REFRESH_TIME:
-                    // The stop check reads the field, not arg1. At 0 the timer is cancelled and
-                    // the label offers a resend.
-                    if (mLoginDialog.sendTime == 0) {
+                    // The stop check reads arg1, the value at this tick. At 0 the timer is
+                    // cancelled and the label offers a resend.
+                    if (msg.arg1 <= 0) {
                         mLoginDialog.stopTimer();
                         mLoginDialog.tv_get_code.setText("重新发送验证码");
                     } else {
