@@ -2,6 +2,7 @@ package com.braveno.vflow.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,6 +83,12 @@ public class PermissionRemindDialog {
         dialog = new Dialog(reference.get(), R.style.NormalDialog);
         dialog.setContentView(mView);
         dialog.setCanceledOnTouchOutside(true);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                PermissionRemindDialog.this.dismiss();
+            }
+        });
         ButterKnife.bind(this, mView);
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setGravity(Gravity.CENTER);
