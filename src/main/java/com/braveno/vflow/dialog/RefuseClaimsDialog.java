@@ -2,6 +2,7 @@ package com.braveno.vflow.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -104,6 +105,13 @@ public class RefuseClaimsDialog {
         }
         mView = LayoutInflater.from(reference).inflate(R.layout.dialog_refuse_claims, null);
         dialog = new Dialog(reference, R.style.NormalDialog);
+        dialog.setOwnerActivity(reference);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                dismiss();
+            }
+        });
         dialog.setContentView(mView);
         // Rebinds the view fields to this newest view. The setters below therefore fill this
         // dialog, not the one currently showing.
@@ -164,7 +172,11 @@ public class RefuseClaimsDialog {
     public void show() {
         if (isShow || !ListUtils.isNotEmpty(dialogList))
             return;
-        if (null == reference || reference.isFinishing())
+        while (ListUtils.isNotEmpty(dialogList) && dialogList.get(0).getOwnerActivity().isFinishing()) {
+            dialogList.remove(0);
+            messagePushBeanList.remove(0);
+        }
+        if (!ListUtils.isNotEmpty(dialogList))
             return;
         isShow = true;
         // Shows the queue head and records a type 5 click event for its message.
