@@ -52,8 +52,8 @@ public class SelectAddressDialog implements OnWheelChangedListener, View.OnClick
     private List<CityBean> mCityList = new ArrayList<>();
     private List<AreaBean> mAreaList = new ArrayList<>();
     /**
-     * Each index points into the list of the same level. Only onWheelSelected updates them; the
-     * list setters leave them as they are.
+     * Each index points into the list of the same level. The city and area setters reset their
+     * index to 0 with new data; wheel selections and defaults then update them.
      */
     private int mProvinceSelectPos = 0;
     private int mCitySelectPos = 0;
@@ -130,6 +130,7 @@ public class SelectAddressDialog implements OnWheelChangedListener, View.OnClick
             }
             // Setting new city data goes on through setDefaultCity, which may load the area list.
             mCity.setData(newData);
+            mCitySelectPos = 0;
             //设置默认值（如果传入默认有值，就设置默认）
             setDefaultCity();
         }
@@ -149,6 +150,7 @@ public class SelectAddressDialog implements OnWheelChangedListener, View.OnClick
             }
             mArea.setData(newData);
             mArea.setDefaultPosition(0);
+            mAreaSelectPos = 0;
         }
     }
 
@@ -184,6 +186,7 @@ public class SelectAddressDialog implements OnWheelChangedListener, View.OnClick
         for (int i = 0; i < mProvinceList.size(); i++) {
             if (mDefaultPrvince.equals(mProvinceList.get(i).getName())) {
                 mProvince.setDefaultPosition(i);
+                mProvinceSelectPos = i;
                 //设置地区
                 if (!ListUtils.isEmpty(mProvinceList)) {
                     List<CityBean> cityBeanList = DBManager.getInstance().getDBManager().queryByWhere(CityBean.class, "provinceCode",
@@ -207,10 +210,14 @@ public class SelectAddressDialog implements OnWheelChangedListener, View.OnClick
             }
             return;
         }
-        // A matching default city only moves the city wheel. This branch does not query areas.
+        // A matching default city moves the city wheel and loads its areas.
         for (int i = 0; i < mCityList.size(); i++) {
             if (mDefaultCity.equals(mCityList.get(i).getName())) {
                 mCity.setDefaultPosition(i);
+                mCitySelectPos = i;
+                List<AreaBean> areaBeanList = DBManager.getInstance().getDBManager().queryByWhere(AreaBean.class, "cityCode",
+                        mCityList.get(i).getCode());
+                setAreaList(areaBeanList);
             }
         }
     }
