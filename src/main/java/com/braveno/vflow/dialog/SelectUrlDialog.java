@@ -151,10 +151,11 @@ public class SelectUrlDialog implements View.OnClickListener {
             }
             break;
             case R.id.tv_cancel:
-                // Cancel leaves mUrl empty, so close() reaches the listener both here and from the
-                // dismiss handler.
+                // Cancel leaves mUrl empty, so the listener is cleared after close() here and the
+                // dismiss handler does not call it again.
                 if (mClickListener != null) {
                     mClickListener.close();
+                    mClickListener = null;
                     dialog.dismiss();
                 }
                 break;
@@ -164,7 +165,9 @@ public class SelectUrlDialog implements View.OnClickListener {
                 if (enter_text.getText().length() > 0) {
                     // Saved before the callback, so the next dialog prefills with this URL.
                     SPUtils.put("enter_text_url", mUrl);
-                    mClickListener.url(mUrl);
+                    if (mClickListener != null) {
+                        mClickListener.url(mUrl);
+                    }
                     dialog.dismiss();
                 }
             }
