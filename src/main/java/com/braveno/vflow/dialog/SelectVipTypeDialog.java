@@ -3,6 +3,7 @@ package com.braveno.vflow.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -120,6 +121,12 @@ public class SelectVipTypeDialog implements View.OnClickListener, VipMoneyAdapte
         loadingDialog = new LoadingToastDialog(reference.get(), false);
         dialog.setContentView(mView);
         dialog.setCanceledOnTouchOutside(true);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                EventBusHelper.unregister(SelectVipTypeDialog.this);
+            }
+        });
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setWindowAnimations(R.style.PopupWindow_two);
         dialogWindow.setGravity(Gravity.BOTTOM);
@@ -338,9 +345,9 @@ public class SelectVipTypeDialog implements View.OnClickListener, VipMoneyAdapte
                 // mPosition is kept in step with onItemClick, so this is the type currently
                 // highlighted.
                 mVipTypeBean = mList.get(mPosition);
-                loadingDialog.showDialog();
                 // For a price of 0 no order is created.
                 if (mVipTypeBean.getVipPrice() != 0) {
+                    loadingDialog.showDialog();
                     showWx();
                 }
                 break;
@@ -403,6 +410,7 @@ public class SelectVipTypeDialog implements View.OnClickListener, VipMoneyAdapte
         if (mVipTypeBean != null) {
             mVipTypeBean.setSelected(true);
             mPosition = position;
+            mCouponBean = null;
             mMoneyAdapter.notifyData(mList);
             tv_money.setText("￥" + mVipTypeBean.getVipPrice());
             // Coupon availability depends on the type, so it is queried again for the new id.

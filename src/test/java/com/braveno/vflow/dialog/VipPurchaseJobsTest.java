@@ -103,6 +103,26 @@ public class VipPurchaseJobsTest {
     }
 
     @Test
+    public void anotherTypePickedAfterACouponIsOrderedAtItsFullPrice() {
+        Dialog d = openTypes();
+        tap(d.findViewById(R.id.coupon_select_layout));
+        SelectCouponActivity coupons = Robolectric.buildActivity(SelectCouponActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView list = coupons.findViewById(R.id.recycle_view);
+        JobTestSupport.waitFor(() -> list.getChildCount() > 1);
+        tap(coupons.findViewById(R.id.sure));
+        JobTestSupport.waitFor(() -> text(d.getWindow().getDecorView(), R.id.coupon_text).equals("-￥5.0"));
+
+        RecyclerView types = d.findViewById(R.id.recycle_view);
+        tap(types.getChildAt(1).findViewById(R.id.root_view));
+        assertEquals("￥168.0", text(d.findViewById(R.id.layout_pay), R.id.tv_money));
+        tap(d.findViewById(R.id.layout_pay));
+        JobTestSupport.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Order ordered = (Order) shadowOf(host).getNextStartedActivity().getSerializableExtra("buy_vip_order");
+        assertEquals(168.0, ordered.getPayPrice(), 0.001);
+    }
+
+    @Test
     public void memberCardDialogFromThePageCommandBuysThroughTheCheckoutPage() throws Exception {
         UriDispatcher.dispatcher(UriWraper.from("braveno://showVipDialog", host));
         Dialog d = ShadowDialog.getLatestDialog();
