@@ -2,6 +2,7 @@ package com.braveno.vflow.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.text.Html;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -88,6 +89,15 @@ public class TaskDialog {
         }
         mView = LayoutInflater.from(reference).inflate(R.layout.dialog_task, null);
         dialog = new Dialog(reference, R.style.NormalDialog);
+        dialog.setOwnerActivity(reference);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                if (ListUtils.isNotEmpty(dialogList) && dialogList.get(0) == d) {
+                    dismiss();
+                }
+            }
+        });
         dialog.setContentView(mView);
         ButterKnife.bind(this, mView);
         Window dialogWindow = dialog.getWindow();
@@ -130,12 +140,22 @@ public class TaskDialog {
     }
 
     public void show() {
-        // isShow keeps a second queued dialog from showing over the current one. The Activity from
-        // the latest setDialog must still be alive.
-        if (!isShow && ListUtils.isNotEmpty(dialogList) && reference != null && !reference.isFinishing()) {
+        // isShow keeps a second queued dialog from showing over the current one. The Activity that
+        // owns the head dialog must still be alive.
+        if (!isShow) {
+            while (ListUtils.isNotEmpty(dialogList) && isOwnerGone(dialogList.get(0))) {
+                dialogList.remove(0);
+            }
+        }
+        if (!isShow && ListUtils.isNotEmpty(dialogList)) {
             isShow = true;
             dialogList.get(0).show();
         }
+    }
+
+    private boolean isOwnerGone(Dialog d) {
+        Activity owner = d.getOwnerActivity();
+        return owner == null || owner.isFinishing();
     }
 
     public void dismiss() {
