@@ -141,6 +141,15 @@ public abstract class BaseFragment extends BaseUiFragment implements NetWorkChan
         return wrapView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+    }
+
     /**
      * 接触当前fragmentview activity的关联
      */
@@ -159,6 +168,9 @@ public abstract class BaseFragment extends BaseUiFragment implements NetWorkChan
     }
 
     private void registerNetworkChangeReceiver() {
+        if (netWorkChangReceiver != null) {
+            return;
+        }
         netWorkChangReceiver = new NetworkChangeReceiver(this);
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
@@ -234,7 +246,7 @@ public abstract class BaseFragment extends BaseUiFragment implements NetWorkChan
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return "braveno://createWebView?" + "type=&" + "title=" + tittle + "&url=" + url;
+        return "braveno://createWebView?" + "type=&" + "title=" + URLEncoder.encode(String.valueOf(tittle)) + "&url=" + url;
     }
 
     /**
