@@ -607,7 +607,7 @@ public class RemindWebViewActivity extends AppCompatActivity implements ICloseWe
             @Override
             public void onFailed(BaseException e) {
 
-                valueCallback.onReceiveValue(new Uri[]{Uri.EMPTY});
+                valueCallback.onReceiveValue(null);
             }
         });
         return true;

@@ -230,13 +230,14 @@ public class CircleFragment extends BaseFragment implements IWebViewBackAble, Fi
         try {
             new URL(mUrl);
             if (mMainWebview != null) {
+                String loadUrl;
                 if (UrlUtil.checkUrl(mUrl)) {
-                    mUrl += "&title=" + mName;
+                    loadUrl = mUrl + "&title=" + Uri.encode(mName);
                 } else {
-                    mUrl += "?title=" + mName;
+                    loadUrl = mUrl + "?title=" + Uri.encode(mName);
                 }
-                mMainWebview.loadUrl(mUrl);
-                SensorsDataAutoTrackHelper.loadUrl2(mMainWebview, mUrl);
+                mMainWebview.loadUrl(loadUrl);
+                SensorsDataAutoTrackHelper.loadUrl2(mMainWebview, loadUrl);
             } else {
                 JLog.e("mMainWebView is null");
             }
@@ -383,7 +384,7 @@ public class CircleFragment extends BaseFragment implements IWebViewBackAble, Fi
 
             @Override
             public void onFailed(BaseException e) {
-                filePathCallback.onReceiveValue(new Uri[]{Uri.EMPTY});
+                filePathCallback.onReceiveValue(null);
             }
         });
         return true;

@@ -280,13 +280,13 @@ public class SocialJobsTest {
         WebTabHost activity = Robolectric.buildActivity(WebTabHost.class).setup().get();
         CircleFragment web = host(activity, activity.web = CircleFragment.newInstance(url, "圈子"));
         WebView page = web.getView().findViewById(R.id.webview);
-        assertEquals(url + "?title=圈子", shadowOf(page).getLastLoadedUrl());
+        assertEquals(url + "?title=" + URLEncoder.encode("圈子", "UTF-8"), shadowOf(page).getLastLoadedUrl());
 
         shadowOf(page).getWebChromeClient().onReceivedTitle(page, "圈子广场");
         assertEquals("圈子广场", ((TextView) web.getView().findViewById(R.id.tv_title)).getText().toString());
 
         tap(web.getView().findViewById(R.id.circle_back));
-        assertEquals(url + "?title=圈子", shadowOf(page).getLastLoadedUrl());
+        assertEquals(url + "?title=" + URLEncoder.encode("圈子", "UTF-8"), shadowOf(page).getLastLoadedUrl());
         String command = "braveno://setNavigation?params="
                 + URLEncoder.encode("{\"backEnable\":false,\"callbackName\":\"onBack\"}", "UTF-8");
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, command));
