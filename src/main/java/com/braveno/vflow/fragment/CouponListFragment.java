@@ -159,12 +159,16 @@ public class CouponListFragment extends BaseFragment implements SwipeRefreshLayo
         params.put("page", String.valueOf(page));
         params.put("size", String.valueOf(10));
 
+        final boolean refresh = isRefresh;
         ApiHelper.getInstance().couponPage(CouponListFragment.this, params, new ApiListCallBack() {
             @Override
             public void onSuccess(BaseListEntity entity) {
+                if (!refresh && isRefresh) {
+                    return;
+                }
                 // The response data must be a list of CouponBean; the cast is unchecked.
                 List<CouponBean> listBeanList = (List<CouponBean>) entity.getData();
-                if (isRefresh) {
+                if (refresh) {
                     mList = listBeanList != null ? listBeanList : new ArrayList<>();
                     setRefreshData();
                 } else {
@@ -185,7 +189,13 @@ public class CouponListFragment extends BaseFragment implements SwipeRefreshLayo
 
             @Override
             public void onFail(String code, String msg) {
-
+                if (!refresh && isRefresh) {
+                    return;
+                }
+                if (!refresh) {
+                    page--;
+                    mAdapter.loadMoreFail();
+                }
                 // The refresh spinner and loading dialog are dismissed on failure too, so neither
                 // stays on screen.
                 checkListDate();
