@@ -50,6 +50,7 @@ public class FoucusAndCircleFragment extends BaseFragment implements SwipeRefres
     private boolean isRefresh = true;
     private List<FollowUserBean> mList = new ArrayList<>();
     private String mUserId;
+    private int mRequestSeq;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -116,12 +117,13 @@ public class FoucusAndCircleFragment extends BaseFragment implements SwipeRefres
             FollowUserBean followUserBean = mList.get(position);
             switch (view.getId()) {
                 case R.id.followed:
+                    final boolean wasSelected = mFollowed.isSelected();
                     Map<String, Object> relationParams = new HashMap<>();
                     relationParams.put("relationUserId", followUserBean.getRelationUserId());
 
                     // The button's selected state decides the action: 4 when it is currently
                     // selected, 1 otherwise. The bean's own select flag is not read.
-                    if (mFollowed.isSelected()) {
+                    if (wasSelected) {
                         relationParams.put("relationType", 4);
                     } else {
                         relationParams.put("relationType", 1);
@@ -131,17 +133,15 @@ public class FoucusAndCircleFragment extends BaseFragment implements SwipeRefres
                     ApiHelper.getInstance().getRelation(FoucusAndCircleFragment.this, relationParams, new ApiCallBack() {
                         @Override
                         public void onSuccess(BaseEntity entity) {
-                            // The button is read again when the response arrives, and both the
-                            // bean and the button flip together. A failed request leaves both
+                            // The bean flips from the state read at click time; the button only
+                            // when it still shows this bean. A failed request leaves both
                             // unchanged.
-                            if (mFollowed.isSelected()) {
-                                followUserBean.setSelect(false);
-                                mFollowed.setSelected(false);
-                                mFollowed.setText("+关注");
-                            } else {
-                                followUserBean.setSelect(true);
-                                mFollowed.setSelected(true);
-                                mFollowed.setText("已关注");
+                            followUserBean.setSelect(!wasSelected);
+                            RecyclerView.ViewHolder holder = mRecycleView == null ? null : mRecycleView.findContainingViewHolder(mFollowed);
+                            int index = holder == null ? -1 : holder.getAdapterPosition() - mAdapter.getHeaderLayoutCount();
+                            if (index >= 0 && index < mList.size() && mList.get(index) == followUserBean) {
+                                mFollowed.setSelected(!wasSelected);
+                                mFollowed.setText(wasSelected ? "+关注" : "已关注");
                             }
 
                         }
@@ -169,14 +169,19 @@ public class FoucusAndCircleFragment extends BaseFragment implements SwipeRefres
         if (StringUtil.isNotEmpty(mUserId)) {
             params.put("targetUserId", mUserId);
         }
+        final int seq = ++mRequestSeq;
+        final boolean refresh = isRefresh;
 
         // Same paging rule as the coupon list: a full page of 10 keeps load-more open, while a
         // short or null page ends it.
         ApiHelper.getInstance().getFollowUserList(FoucusAndCircleFragment.this, params, new ApiListCallBack() {
             @Override
             public void onSuccess(BaseListEntity entity) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 List<FollowUserBean> listBeanList = (List<FollowUserBean>) entity.getData();
-                if (isRefresh) {
+                if (refresh) {
                     mList = listBeanList != null ? listBeanList : new ArrayList<>();
                     setRefreshData();
                 } else {
@@ -194,7 +199,13 @@ public class FoucusAndCircleFragment extends BaseFragment implements SwipeRefres
 
             @Override
             public void onFail(String code, String msg) {
-
+                if (seq != mRequestSeq) {
+                    return;
+                }
+                if (!refresh) {
+                    page--;
+                    mAdapter.loadMoreFail();
+                }
                 checkListDate();
 
             }
