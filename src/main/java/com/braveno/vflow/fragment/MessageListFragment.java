@@ -223,14 +223,18 @@ public class MessageListFragment extends BaseFragment implements SwipeRefreshLay
         params.put("messageType", String.valueOf(mType));
         params.put("page", String.valueOf(page));
         params.put("size", String.valueOf(10));
+        final boolean refresh = isRefresh;
         ApiHelper.getInstance().userMessagePage(this, params, new ApiListCallBack() {
             @Override
             public void onSuccess(BaseListEntity entity) {
+                if (!refresh && isRefresh) {
+                    return;
+                }
                 List<MessageBean> listBeanList = (List) entity.getData();
                 // A refresh replaces the list. A load-more appends, and a page of fewer than 10
                 // items marks the end.
-                if (isRefresh) {
-                    mList = listBeanList;
+                if (refresh) {
+                    mList = listBeanList != null ? listBeanList : new ArrayList<>();
                     setRefreshData();
                 } else {
                     if (null != listBeanList) {
@@ -247,6 +251,13 @@ public class MessageListFragment extends BaseFragment implements SwipeRefreshLay
 
             @Override
             public void onFail(String code, String msg) {
+                if (!refresh && isRefresh) {
+                    return;
+                }
+                if (!refresh) {
+                    page--;
+                    mAdapter.loadMoreFail();
+                }
                 checkListDate();
             }
         });
