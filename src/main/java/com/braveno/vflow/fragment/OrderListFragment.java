@@ -224,6 +224,7 @@ public class OrderListFragment extends BaseFragment implements SwipeRefreshLayou
                     }
                     loadingDialog.dismiss();
                 } catch (Exception e) {
+                    ToastMaker.show("订单支付失败");
                 }
                 hideLoadingDialog();
             }
@@ -264,15 +265,19 @@ public class OrderListFragment extends BaseFragment implements SwipeRefreshLayou
         params.put("businessType", String.valueOf(mType));
         params.put("page", String.valueOf(page));
         params.put("size", String.valueOf(10));
+        final boolean refresh = isRefresh;
         ApiHelper.getInstance().getOrderList(this, params, new ApiListCallBack() {
             @Override
             public void onSuccess(BaseListEntity entity) {
+                if (!refresh && isRefresh) {
+                    return;
+                }
                 // A refresh replaces the list. A load-more appends, and a page of fewer than 10
                 // items ends paging.
                 List<OrderListBean> listBeanList = (List) entity.getData();
 
-                if (isRefresh) {
-                    mList = listBeanList;
+                if (refresh) {
+                    mList = listBeanList != null ? listBeanList : new ArrayList<>();
                     setRefreshData();
                 } else {
                     if (null != listBeanList) {
@@ -289,6 +294,13 @@ public class OrderListFragment extends BaseFragment implements SwipeRefreshLayou
 
             @Override
             public void onFail(String code, String msg) {
+                if (!refresh && isRefresh) {
+                    return;
+                }
+                if (!refresh) {
+                    page--;
+                    mAdapter.loadMoreFail();
+                }
                 checkListDate();
             }
         });
