@@ -95,9 +95,9 @@ public class PermissionFragment extends PermissionAndRecommendBaseFragment imple
 
     private RecommendAdapter mAdapter;
     private int page = 1;
-    private static MainActivity mMainActivity;
-    private static String mName;
-    private static int menuId;
+    private MainActivity mMainActivity;
+    private String mName;
+    private int menuId;
     private boolean isNewRefresh = true;
     @BindView(R.id.layout_title)
     LinearLayout layout_title;
@@ -125,16 +125,18 @@ public class PermissionFragment extends PermissionAndRecommendBaseFragment imple
     };
 
     /**
-     * The arguments go into static fields, so every instance shares them and the last call wins.
+     * The id and name go into the fragment arguments, so each instance keeps its own across recreation.
      */
     public static PermissionFragment newInstance(MainActivity mainActivity, int id, String name) {
 
         PermissionFragment fragment = new PermissionFragment();
 
-        mMainActivity = mainActivity;
+        fragment.mMainActivity = mainActivity;
 
-        menuId = id;
-        mName = name;
+        Bundle args = new Bundle();
+        args.putInt("menuId", id);
+        args.putString("name", name);
+        fragment.setArguments(args);
 
         return fragment;
 
@@ -143,6 +145,13 @@ public class PermissionFragment extends PermissionAndRecommendBaseFragment imple
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            menuId = getArguments().getInt("menuId");
+            mName = getArguments().getString("name");
+        }
+        if (getActivity() instanceof MainActivity) {
+            mMainActivity = (MainActivity) getActivity();
+        }
         // Registered for the fragment's whole lifetime and unregistered in onDestroy, so events
         // also arrive while paused.
         EventBusHelper.register(this);
@@ -161,6 +170,8 @@ public class PermissionFragment extends PermissionAndRecommendBaseFragment imple
         if (isNewRefresh) {
             isNewRefresh = false;
             getDataList();
+            page = 1;
+            isRefresh = true;
             getTap(menuId);
         }
         setCustomerView();
@@ -191,13 +202,17 @@ public class PermissionFragment extends PermissionAndRecommendBaseFragment imple
             ThreadDispatcher.getDispatcher().postOnMainDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    setViewAnime();
+                    if (getContext() != null) {
+                        setViewAnime();
+                    }
                 }
             }, 500);
             ThreadDispatcher.getDispatcher().postOnMainDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    finishAnime();
+                    if (getContext() != null) {
+                        finishAnime();
+                    }
                 }
             }, 5000);
         }
@@ -595,6 +610,7 @@ private void getDataList(){
         mTvVipTime.setText("有效期至: "+vipRespDto.getEndTime());
         }
         mUserVipImg.setVisibility(View.VISIBLE);
+        mRenewVip.setVisibility(View.VISIBLE);
         if(usersBean.getCertificationDetailRespDto()!=null){
         if(StringUtil.isNotEmpty(usersBean.getCertificationDetailRespDto().getName())){
         String name=usersBean.getCertificationDetailRespDto().getName();
@@ -737,6 +753,7 @@ public void onRefresh(){
         // returns to 1 before the chain is rebuilt.
         releaseData(true);
         page = 1;
+        isRefresh = true;
         getTap(menuId);
 
         }
@@ -780,8 +797,8 @@ private void setViewAnime(){
  */
 public void getTap(int menuId){
         // loadEnd keeps a single fetch chain running at a time, so a call made while one is in
-        // flight is dropped, not queued. It turns true again only in setData at the last block and
-        // in setRefreshData.
+        // flight is dropped, not queued. It turns true again in setData at the last block, in
+        // setRefreshData, and when a request fails or returns no blocks.
         if(!loadEnd){
         return;
         }
@@ -804,6 +821,7 @@ public void getTap(int menuId){
                 }
                 setData(0);
                 }else{
+                loadEnd=true;
                 if(mRefreshLayout!=null&&mRefreshLayout.isRefreshing()){
                 mRefreshLayout.setRefreshing(false);
                 }
@@ -812,6 +830,7 @@ public void getTap(int menuId){
 
                 @Override
                 public void onFail(String code,String msg){
+                loadEnd=true;
                 }
                 });
         }
@@ -825,7 +844,8 @@ private void setData(final int code){
         // Walks mSocialTapModelList one block at a time. Each success handler calls setData(code +
         // 1), so requests run strictly in order and rows are appended to mList in block order. The
         // chain ends at the last index, where the list goes to the adapter and loadEnd opens
-        // getTap again. A block of show type 8 also ends it, by handing off to getIndexDataList.
+        // getTap again. A block of show type 8 hands off to getIndexDataList, which continues the
+        // chain unless that block is the last.
         if(ListUtils.isNotEmpty(mSocialTapModelList)){
         if(mSocialTapModelList.size()>code){
         final SocialTapModel socialTapModel=mSocialTapModelList.get(code);
@@ -845,7 +865,7 @@ private void setData(final int code){
         canLoadMore=false;
         getIndexDataList(false,socialTapModel.getBlockName(),socialTapModel);
         }
-        // No setData(code + 1) is issued from this path.
+        // setData(code + 1) is issued by getIndexDataList for a block before the last.
         return;
 
         }
@@ -947,6 +967,7 @@ public void onFail(String code,String msg){
         if(null!=mRefreshLayout&&mRefreshLayout.isRefreshing()){
         mRefreshLayout.setRefreshing(false);
         }
+        loadEnd=true;
         }
         });
         }else{
@@ -977,6 +998,14 @@ public void onSuccess(BaseListEntity entity){
         try{
         List<ADBean> adBeans=(List<ADBean>)entity.getData();
         if(ListUtils.isEmpty(adBeans)){
+        if(isRefresh&&isLoadMore){
+        setRefreshData();
+        }else if(!isLoadMore){
+        setData(mSocialTapModelList.indexOf(socialTapModel)+1);
+        }else{
+        mAdapter.loadMoreEnd(false);
+        }
+        checkListDate();
         return;// 异常保护
         }
         List<RecommendBean> mTemporaryList=new ArrayList<>();
@@ -997,6 +1026,7 @@ public void onSuccess(BaseListEntity entity){
         mTemporaryList.add(new RecommendBean(adBeans.get(i),8));
         }
         }else{
+        indexBean=null;
         if(StringUtil.isNotEmpty(adBeans.get(i).getExtendJsonModel())){
         indexBean=JsonUtil.stringToBean(adBeans.get(i).getExtendJsonModel(),IndexBean.class);
         }
@@ -1016,12 +1046,16 @@ public void onSuccess(BaseListEntity entity){
         }
         }
         }
-        // isRefresh stays true only until the first onLoadMoreRequested. The first type 8 load
-        // therefore goes through mList and setRefreshData, and later pages are appended straight
-        // to the adapter.
+        // isRefresh is true from each onRefresh until the next onLoadMoreRequested. A refresh load
+        // of the last type 8 block therefore goes through mList and setRefreshData, a type 8 block
+        // before the last adds to mList and continues the chain, and later pages are appended
+        // straight to the adapter.
         if(isRefresh&&isLoadMore){ //如果是一开始的加载更多数据 ，最后
         mList.addAll(mTemporaryList);
         setRefreshData();
+        }else if(!isLoadMore){
+        mList.addAll(mTemporaryList);
+        setData(mSocialTapModelList.indexOf(socialTapModel)+1);
         }else{
         if(adBeans!=null){
         mAdapter.addData(mTemporaryList);
@@ -1044,6 +1078,11 @@ public void onSuccess(BaseListEntity entity){
 public void onFail(String code,String msg){
         if(null!=mRefreshLayout&&mRefreshLayout.isRefreshing()){
         mRefreshLayout.setRefreshing(false);
+        }
+        loadEnd=true;
+        if(isLoadMore&&!isRefresh){
+        page--;
+        mAdapter.loadMoreFail();
         }
         }
         });

@@ -86,7 +86,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class RecommendFragment extends PermissionAndRecommendBaseFragment
         implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
-    private static MainActivity mMainActivity;
+    private MainActivity mMainActivity;
     private int mScrollState;
 
     @BindView(R.id.recycle_view)
@@ -128,8 +128,8 @@ public class RecommendFragment extends PermissionAndRecommendBaseFragment
     private RVItemExposureListener mRvItemExposureListener;
     private boolean isNewRefresh = true;
     private boolean canLoadMore = true;
-    private static int menuId;
-    private static String mName;
+    private int menuId;
+    private String mName;
     private boolean customerImgIsShow = true;
     private int h5Page = 1;
 
@@ -146,14 +146,15 @@ public class RecommendFragment extends PermissionAndRecommendBaseFragment
     };
 
     /**
-     * menuId, mName and mMainActivity are static. Each call overwrites them for every instance of
-     * this fragment.
+     * The id and name go into the fragment arguments, so each instance keeps its own across recreation.
      */
     public static RecommendFragment newInstance(MainActivity mMainActivity, int menuId, String menuName) {
         RecommendFragment tf = new RecommendFragment();
         tf.mMainActivity = mMainActivity;
-        tf.menuId = menuId;
-        tf.mName = menuName;
+        Bundle args = new Bundle();
+        args.putInt("menuId", menuId);
+        args.putString("name", menuName);
+        tf.setArguments(args);
         return tf;
     }
 
@@ -165,6 +166,13 @@ public class RecommendFragment extends PermissionAndRecommendBaseFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            menuId = getArguments().getInt("menuId");
+            mName = getArguments().getString("name");
+        }
+        if (getActivity() instanceof MainActivity) {
+            mMainActivity = (MainActivity) getActivity();
+        }
         EventBusHelper.register(this);
     }
 
@@ -177,6 +185,8 @@ public class RecommendFragment extends PermissionAndRecommendBaseFragment
         super.onResume();
         if (isNewRefresh) {
             isNewRefresh = false;
+            page = 1;
+            isRefresh = true;
             getTap(menuId);
         }
         // The daily recommendation is fetched only for a logged-in user and when no app update is
@@ -215,14 +225,18 @@ public class RecommendFragment extends PermissionAndRecommendBaseFragment
             ThreadDispatcher.getDispatcher().postOnMainDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    setViewAnime();
+                    if (getContext() != null) {
+                        setViewAnime();
+                    }
                 }
             }, 500);
 
             ThreadDispatcher.getDispatcher().postOnMainDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    finishAnime();
+                    if (getContext() != null) {
+                        finishAnime();
+                    }
                 }
             }, 5000);
         }
@@ -940,8 +954,8 @@ public class RecommendFragment extends PermissionAndRecommendBaseFragment
 
     /**
      * loadEnd is the in-flight guard. While a load is running, a new call only stops the spinner.
-     * It becomes true again only in setRefreshData or when the last block in setData has content
-     * to publish.
+     * It becomes true again in setRefreshData, at the last block in setData, and when a request
+     * fails or returns no blocks.
      */
     public void getTap(int menuId) {
         if (!loadEnd) {
@@ -968,6 +982,7 @@ public class RecommendFragment extends PermissionAndRecommendBaseFragment
                         }
                     }
                 } else {
+                    loadEnd = true;
                     if (null != mRefreshLayout && mRefreshLayout.isRefreshing()) {
                         mRefreshLayout.setRefreshing(false);
                     }
@@ -1000,7 +1015,7 @@ public class RecommendFragment extends PermissionAndRecommendBaseFragment
 
             @Override
             public void onFail(String errorCode, String errorMsg) {
-
+                loadEnd = true;
             }
         });
 
@@ -1133,6 +1148,7 @@ public class RecommendFragment extends PermissionAndRecommendBaseFragment
 
                         // When neither list rows nor a banner exist, nothing is published.
                         if (ListUtils.isEmpty(mList) && ListUtils.isEmpty(headData)) {
+                            loadEnd = true;
                             return;
                         } else {
                             loadEnd = true;
@@ -1152,6 +1168,7 @@ public class RecommendFragment extends PermissionAndRecommendBaseFragment
                 @Override
                 public void onFail(String errorCode, String errorMsg) {
                     // A failed block ends the chain here, and later blocks are not requested.
+                    loadEnd = true;
                     checkListDate();
 
                 }
@@ -1315,10 +1332,15 @@ public class RecommendFragment extends PermissionAndRecommendBaseFragment
 
             @Override
             public void onFail(String errorCode, String errorMsg) {
-                // A failed page only stops the spinner. loadEnd and the paging state stay as they
-                // were.
+                // A failed page stops the spinner and ends the chain; a failed load more steps the
+                // page back and marks the footer failed.
                 if (null != mRefreshLayout && mRefreshLayout.isRefreshing()) {
                     mRefreshLayout.setRefreshing(false);
+                }
+                loadEnd = true;
+                if (isLoadMore && !isRefresh) {
+                    page--;
+                    mAdapter.loadMoreFail();
                 }
             }
         });

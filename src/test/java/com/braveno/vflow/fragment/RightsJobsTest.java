@@ -97,4 +97,14 @@ public class RightsJobsTest {
         assertEquals(View.VISIBLE, head.findViewById(R.id.user_vip_img).getVisibility());
         assertEquals(View.VISIBLE, head.findViewById(R.id.renew_vip).getVisibility());
     }
+
+    @Test
+    public void eachRightsTabKeepsItsOwnMenu() {
+        JobTestSupport.startBackend();
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PermissionFragment rights = PermissionFragment.newInstance(null, 104, "权益");
+        PermissionFragment.newInstance(null, 105, "会员专区");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, rights).commitNow();
+        assertEquals("权益", text(rights.getView(), R.id.tv_title));
+    }
 }
