@@ -230,6 +230,7 @@ public class PersonListFragment extends BaseFragment implements SwipeRefreshLayo
     params.put("page", String.valueOf(page));
     params.put("size", "10");
     params.put("targetUserId",mUserId);
+    final boolean refresh = isRefresh;
     if (mType == 1 ) {
       ApiHelper.getInstance().queryTargetArticle(this, params, new ApiListCallBack() {
         @Override
@@ -237,7 +238,7 @@ public class PersonListFragment extends BaseFragment implements SwipeRefreshLayo
           List<ArticleBean> listBeanList = (List<ArticleBean>) entity.getData();
           // A refresh replaces mList, and setRefreshData handles a null result. Load-more only
           // appends to the adapter.
-          if (isRefresh) {
+          if (refresh) {
             mList = listBeanList;
             setRefreshData();
           } else {
@@ -258,6 +259,10 @@ public class PersonListFragment extends BaseFragment implements SwipeRefreshLayo
         }
         @Override
         public void onFail(String code, String msg) {
+          if (!refresh) {
+            page -= 1;
+            mAdapter.loadMoreFail();
+          }
           checkListDate();
         }
       });
@@ -266,7 +271,7 @@ public class PersonListFragment extends BaseFragment implements SwipeRefreshLayo
         @Override
         public void onSuccess(BaseListEntity entity) {
           List<ArticleBean> listBeanList = (List<ArticleBean>) entity.getData();
-          if (isRefresh) {
+          if (refresh) {
             mList = listBeanList;
             setRefreshData();
           } else {
@@ -283,6 +288,10 @@ public class PersonListFragment extends BaseFragment implements SwipeRefreshLayo
         }
         @Override
         public void onFail(String code, String msg) {
+          if (!refresh) {
+            page -= 1;
+            mAdapter.loadMoreFail();
+          }
           checkListDate();
         }
       });
