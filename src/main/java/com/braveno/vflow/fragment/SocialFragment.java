@@ -67,13 +67,12 @@ import org.json.JSONObject;
 public class SocialFragment extends BaseFragment {
 
     /**
-     * These three static fields are written by newInstance and read in initView and getTopTap, so
-     * every SocialFragment uses the values of the latest newInstance call rather than per-instance
-     * arguments.
+     * These three fields are filled from the arguments and the host activity in onCreate and read
+     * in initView and getTopTap, so each SocialFragment keeps its own values.
      */
-    private static MainActivity mMainActivity;
-    private static int menuId;
-    private static String mName;
+    private MainActivity mMainActivity;
+    private int menuId;
+    private String mName;
     @BindView(R.id.tv_title)
     TextView mTvTitle;
     @BindView(R.id.indicator)
@@ -95,20 +94,29 @@ public class SocialFragment extends BaseFragment {
     private boolean showBox;
 
     /**
-     * The fields are set before the fragment is returned, so they must be in place before the view
-     * is built; initView reads menuId and mName.
+     * The id and name are stored as arguments before the fragment is returned, so they are in place
+     * before the view is built; initView reads menuId and mName.
      */
     public static SocialFragment newInstance(MainActivity activity, int id, String name) {
         SocialFragment fragment = new SocialFragment();
-        mMainActivity = activity;
-        menuId = id;
-        mName = name;
+        fragment.mMainActivity = activity;
+        Bundle args = new Bundle();
+        args.putInt("menuId", id);
+        args.putString("name", name);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            menuId = getArguments().getInt("menuId");
+            mName = getArguments().getString("name");
+        }
+        if (mMainActivity == null && getActivity() instanceof MainActivity) {
+            mMainActivity = (MainActivity) getActivity();
+        }
         // Registration spans onCreate to onDestroy, so login, logout and refresh events are
         // received for the fragment's whole lifetime, not only while it is visible.
         EventBusHelper.register(this);
@@ -311,6 +319,7 @@ public class SocialFragment extends BaseFragment {
                 // Clearing the stored show time on login and logout lets the daily limit start
                 // over for the next session.
                 SPUtils.put("save_push_time", "");
+                mTimeDate = "";
                 setBoxShow();
 
                 break;
@@ -372,6 +381,8 @@ public class SocialFragment extends BaseFragment {
                 }
 
                 List<SocialTapModel> mDatas = (List<SocialTapModel>) e.getData();
+                mList.clear();
+                mFragments.clear();
 
                 for (SocialTapModel socialTapModel : mDatas) {
                     mList.add(socialTapModel.getBlockName());
