@@ -1,5 +1,6 @@
 package com.braveno.vflow.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -56,15 +57,28 @@ public class SocialHotFragment extends BaseFragment implements SwipeRefreshLayou
     private int page = 1;
     private boolean isRefresh = true;
     /**
-     * This is static and set by newInstance, so all instances report scrolling to the latest
-     * activity passed in.
+     * Set by newInstance and on attach, so each instance reports scrolling to its own activity.
      */
-    private static MainActivity mMainActivity;
+    private MainActivity mMainActivity;
 
     public static SocialHotFragment newInstance(MainActivity activity) {
         SocialHotFragment fragment = new SocialHotFragment();
-        mMainActivity = activity;
+        fragment.mMainActivity = activity;
         return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof MainActivity) {
+            mMainActivity = (MainActivity) context;
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        mMainActivity = null;
     }
 
     @Override
@@ -179,12 +193,16 @@ public class SocialHotFragment extends BaseFragment implements SwipeRefreshLayou
         // below.
         params.put("size", "10");
 
+        final boolean refresh = isRefresh;
         ApiHelper.getInstance().getNewList(this, params, new ApiListCallBack() {
             @Override
             public void onSuccess(BaseListEntity list) {
+                if (!refresh && isRefresh) {
+                    return;
+                }
                 List<CircleListBean> listBeanList = (List<CircleListBean>) list.getData();
 
-                if (isRefresh) {
+                if (refresh) {
                     mList = listBeanList != null ? listBeanList : new ArrayList<>();
                     setRefreshData();
 
@@ -210,6 +228,13 @@ public class SocialHotFragment extends BaseFragment implements SwipeRefreshLayou
 
             @Override
             public void onFail(String code, String msg) {
+                if (!refresh && isRefresh) {
+                    return;
+                }
+                if (!refresh) {
+                    page--;
+                    mAdapter.loadMoreFail();
+                }
                 checkListDate();
             }
         });
