@@ -76,10 +76,10 @@ public class SocialListFragment extends BaseFragment implements SwipeRefreshLayo
     private int mMenuId;
 
     /**
-     * Static, so every instance uses the activity passed to the most recent newInstance call. It
+     * Set per instance from the activity passed to newInstance. It
      * can be null, which the scroll listener checks for.
      */
-    private static MainActivity mMainActivity;
+    private MainActivity mMainActivity;
     private ScoialHeadListAdapter mHeadAdapter;
     private int mFirstItemPosition = -1;
 
@@ -109,7 +109,7 @@ public class SocialListFragment extends BaseFragment implements SwipeRefreshLayo
         args.putInt("social_id", socialId);
         args.putInt("menu_id", menuId);
         fragment.setArguments(args);
-        mMainActivity = mainActivity;
+        fragment.mMainActivity = mainActivity;
         return fragment;
     }
 
@@ -347,7 +347,7 @@ public class SocialListFragment extends BaseFragment implements SwipeRefreshLayo
                         mapValue.put("relationUserId", mList.get(position).getUserId());
                         // relationType 4 is sent when the button is already selected, and 1
                         // otherwise. On success page 1 is reloaded and the button text and state
-                        // flip.
+                        // follow the type sent.
                         if (mCircleFocusBut.isSelected()) {
                             mapValue.put("relationType", 4);
                         } else {
@@ -359,7 +359,7 @@ public class SocialListFragment extends BaseFragment implements SwipeRefreshLayo
                                 isRefresh = true;
                                 page = 1;
                                 getDataList();
-                                if (mCircleFocusBut.isSelected()) {
+                                if ((int) mapValue.get("relationType") == 4) {
                                     mCircleFocusBut.setSelected(false);
                                     mCircleFocusBut.setText("+关注");
                                 } else {
@@ -443,9 +443,13 @@ public class SocialListFragment extends BaseFragment implements SwipeRefreshLayo
         } else {
             params.put("type", mType);
         }
+        final boolean refresh = isRefresh;
         ApiHelper.getInstance().getArticleList(this, params, new ApiListCallBack() {
             @Override
             public void onSuccess(BaseListEntity entity) {
+                if (!refresh && isRefresh) {
+                    return;
+                }
                 List<ArticleBean> listBeanList = (List<ArticleBean>) entity.getData();
                 //类型为"3"且没有内容时，提示后改为加载推荐内容
                 if ("3".equals(mType) && ListUtils.isEmpty(listBeanList) && !isShowRecommend && ListUtils.isEmpty(mList)) {
@@ -461,8 +465,8 @@ public class SocialListFragment extends BaseFragment implements SwipeRefreshLayo
                 } else {
                     mRecycleView.setVisibility(View.VISIBLE);
                     mHintText.setVisibility(View.GONE);
-                    if (isRefresh) {
-                        mList = listBeanList;
+                    if (refresh) {
+                        mList = listBeanList != null ? listBeanList : new ArrayList<ArticleBean>();
                         setRefreshData();
                     } else {
                         if (listBeanList != null) {
@@ -482,6 +486,13 @@ public class SocialListFragment extends BaseFragment implements SwipeRefreshLayo
 
             @Override
             public void onFail(String code, String msg) {
+                if (!refresh && isRefresh) {
+                    return;
+                }
+                if (!refresh) {
+                    page--;
+                    mAdapter.loadMoreFail();
+                }
                 checkListDate();
             }
         });
