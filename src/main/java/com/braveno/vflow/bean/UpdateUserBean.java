@@ -65,12 +65,14 @@ public class UpdateUserBean {
     }
 
     /**
-     * Reading has a side effect: an empty list gets two blank contacts, so callers receive two
-     * slots to fill. A list that already holds one contact is returned unchanged.
+     * Reading has a side effect: a list of fewer than two contacts is filled up with blank ones, so
+     * callers always receive two slots to fill.
      */
     public List<EmergencyContactsBean> getEmergencyContacts() {
         if (ListUtils.isEmpty(emergencyContacts)) {
             emergencyContacts.add(new EmergencyContactsBean());
+        }
+        if (emergencyContacts.size() < 2) {
             emergencyContacts.add(new EmergencyContactsBean());
         }
         return emergencyContacts;

@@ -393,8 +393,8 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 break;
             case "peopleRelation": {
                 int id = view.getId();
-                // Contact one writes list index 0 and contact two writes index 1. Both entries
-                // must already exist in the bean.
+                // Contact one writes list index 0 and contact two writes index 1. The bean always
+                // holds both entries.
                 if (id == R.id.layout_link_one) {
                     List<UpdateUserBean.EmergencyContactsBean> list = update.getEmergencyContacts();
                     UpdateUserBean.EmergencyContactsBean info = list.get(0);

@@ -21,6 +21,7 @@ import com.braveno.vflow.JobTestSupport;
 import com.braveno.vflow.R;
 import com.braveno.vflow.bean.AreaBean;
 import com.braveno.vflow.bean.UpdateUserBean;
+import com.braveno.vflow.bean.User;
 import com.braveno.vflow.fragment.UserInfoFragment;
 import com.braveno.vflow.view.NormalItemView;
 import com.braveno.wimisql.DBManager;
@@ -34,6 +35,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -149,5 +154,28 @@ public class BaseInfoJobsTest {
         JobTestSupport.waitFor(() -> phone.getCurrentTextColor() == red);
         assertFalse(c.get().isFinishing());
         assertTrue(edit(p[1], R.id.layout_phone_one).getCurrentTextColor() != red);
+    }
+
+    @Test
+    public void aProfileWithOneContactTakesTheSecondContactAndSaves() throws Exception {
+        signIn("13900001402");
+        // the web page's base info form keeps a single emergency contact
+        HttpURLConnection web = (HttpURLConnection) new URL(JobTestSupport.startBackend()
+                + "finance-web/userCertificationInfo/saveBase").openConnection();
+        web.setDoOutput(true);
+        web.setRequestProperty("Authentication", User.getInstance().getUserToken());
+        try (OutputStream out = web.getOutputStream()) {
+            out.write(("{\"school\":\"华南大学\",\"emergencyContacts\":[{\"emergencyContactName\":\"张三\","
+                    + "\"emergencyContactPhone\":\"13900000001\",\"emergencyContactRelation\":1}]}").getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, web.getResponseCode());
+
+        ActivityController<EditUserInfoActivity> c = Robolectric.buildActivity(EditUserInfoActivity.class);
+        View[] p = open(c);
+        JobTestSupport.waitFor(() -> "张三".equals(edit(p[1], R.id.layout_name_one).getText().toString()));
+        fill(p, "13900000001", "13900000002");
+        tap(c.get().findViewById(R.id.tv_save_info));
+        JobTestSupport.waitFor(() -> c.get().isFinishing());
+        assertEquals("保存成功", toast());
     }
 }
