@@ -308,9 +308,7 @@ public class OrderListFragment extends BaseFragment implements SwipeRefreshLayou
 
 
     private void setRefreshData() {
-        // A short first page calls loadMoreComplete, not loadMoreEnd as the message list does.
-        // Scrolling to the end can therefore still request page 2, and that page ends paging when
-        // it returns fewer than 10 items.
+        // A short first page ends paging at once, so no page 2 is requested.
         if (mList.isEmpty()) {
             mAdapter.setEnableLoadMore(false);
             mAdapter.setNewData(mList);
@@ -321,7 +319,7 @@ public class OrderListFragment extends BaseFragment implements SwipeRefreshLayou
         } else if (mList.size() < 10) {
             mAdapter.setNewData(mList);
             mAdapter.setEnableLoadMore(true);
-            mAdapter.loadMoreComplete();
+            mAdapter.loadMoreEnd(false);
             isHasLoadOnce = true;
         } else {
             mAdapter.setNewData(mList);

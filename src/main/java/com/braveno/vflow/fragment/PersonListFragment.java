@@ -314,12 +314,11 @@ public class PersonListFragment extends BaseFragment implements SwipeRefreshLayo
       mAdapter.notifyDataSetChanged();
       isHasLoadOnce=false;
     } else {
-      // With fewer than 10 items, loadMoreComplete resets the footer so the next scroll asks for
-      // page 2.
+      // With fewer than 10 items, loadMoreEnd ends paging, so no page 2 is requested.
       if (mList.size() < 10) {
         mAdapter.setNewData(mList);
         mAdapter.setEnableLoadMore(true);
-        mAdapter.loadMoreComplete();
+        mAdapter.loadMoreEnd(false);
         isHasLoadOnce = true;
       } else {//数据太多，显示下一页
         mAdapter.setNewData(mList);

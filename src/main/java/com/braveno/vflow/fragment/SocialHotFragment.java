@@ -245,7 +245,7 @@ public class SocialHotFragment extends BaseFragment implements SwipeRefreshLayou
      * 设置下拉刷新数据
      */
     private void setRefreshData() {
-        // An empty first page disables load-more. A short page enables it and marks it complete,
+        // An empty first page disables load-more. A short page enables it and ends it at once,
         // and a full page just enables it.
         if (mList.isEmpty()) {
             mAdapter.setEnableLoadMore(false);
@@ -256,7 +256,7 @@ public class SocialHotFragment extends BaseFragment implements SwipeRefreshLayou
         } else if (mList.size() < 10) {
             mAdapter.setNewData(mList);
             mAdapter.setEnableLoadMore(true);
-            mAdapter.loadMoreComplete();
+            mAdapter.loadMoreEnd(false);
             isHasLoadOnce = true;
 
         } else {

@@ -75,16 +75,16 @@ public class WhaleListFragment extends BaseFragment implements SwipeRefreshLayou
         mRecycleView.setItemAnimator(new DefaultItemAnimator());
         ((DefaultItemAnimator) mRecycleView.getItemAnimator()).setSupportsChangeAnimations(false);
         mRecycleView.setLayoutManager(new LinearLayoutManager(mContext));
-        // The adapter and its load-more listener are created once. A repeat initData reuses them
-        // and only refetches.
+        // The adapter is created once. A repeat initData binds it and its load-more listener to
+        // the current view again and refetches.
         if (mAdapter == null) {
             mAdapter = new WhaleListAdapter(mContext, mType);
-            mAdapter.setOnLoadMoreListener(this, mRecycleView);
             mAdapter.isFirstOnly(false);
             mAdapter.setHasStableIds(true);
-            mRecycleView.setAdapter(mAdapter);
-            mRecycleView.getItemAnimator().setChangeDuration(0);
         }
+        mAdapter.setOnLoadMoreListener(this, mRecycleView);
+        mRecycleView.setAdapter(mAdapter);
+        mRecycleView.getItemAnimator().setChangeDuration(0);
         getDataServer();
     }
 
@@ -98,11 +98,15 @@ public class WhaleListFragment extends BaseFragment implements SwipeRefreshLayou
         params.put("awardType", 1);
         params.put("page", String.valueOf(page));
         params.put("size", String.valueOf(10));
+        final boolean refresh = isRefresh;
         ApiHelper.getInstance().getAwardList(this, params, new ApiListCallBack() {
             @Override
             public void onSuccess(BaseListEntity baseListEntity) {
+                if (!refresh && isRefresh) {
+                    return;
+                }
                 List<WhaleBean> listBeanList = (List<WhaleBean>) baseListEntity.getData();
-                if (isRefresh) {
+                if (refresh) {
                     // A null result becomes an empty list so setRefreshData and checkListDate can
                     // size it.
                     mList = listBeanList != null ? listBeanList : new ArrayList<WhaleBean>();
@@ -126,10 +130,17 @@ public class WhaleListFragment extends BaseFragment implements SwipeRefreshLayou
                 }
             }
 
-            // The page counter is left as it is. This only stops the spinner and shows the empty
-            // view if nothing is loaded.
+            // A failed load-more steps the page counter back and marks the footer failed. This
+            // also stops the spinner and shows the empty view if nothing is loaded.
             @Override
             public void onFail(String code, String msg) {
+                if (!refresh && isRefresh) {
+                    return;
+                }
+                if (!refresh) {
+                    page--;
+                    mAdapter.loadMoreFail();
+                }
                 if(mType == 1){
                     checkListDate(getString(R.string.no_acquisition_record));
                 }else{
@@ -151,7 +162,7 @@ public class WhaleListFragment extends BaseFragment implements SwipeRefreshLayou
         } else if (mList.size() < 10) {
             mAdapter.setNewData(mList);
             mAdapter.setEnableLoadMore(true);
-            mAdapter.loadMoreComplete();
+            mAdapter.loadMoreEnd(false);
             isHasLoadOnce = true;
         } else {
             mAdapter.setNewData(mList);
