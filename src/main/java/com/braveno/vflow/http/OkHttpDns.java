@@ -62,6 +62,7 @@ public class OkHttpDns implements Dns {
             }
         } catch (Exception e) {
             hostListen.onFile();
+            return;
         }
         hostListen.onFile();
     }
