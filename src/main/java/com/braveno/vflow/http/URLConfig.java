@@ -123,6 +123,8 @@ public class URLConfig {
 
         URLConfig.AUTH = URLConfig.H5_HOST + "auth";
 
+        URLConfig.REFUSE_PAY = URLConfig.H5_HOST + "finance?productLabel=1";
+
 
     }
 

@@ -55,10 +55,11 @@ import org.robolectric.shadows.ShadowToast;
 public class PushJobsTest {
     private Application app;
     private String me;
+    private String base;
 
     @Before
     public void setUp() {
-        JobTestSupport.startBackend();
+        base = JobTestSupport.startBackend();
         JobTestSupport.logIn("13800000001");
         app = RuntimeEnvironment.getApplication();
         me = String.valueOf(User.getInstance().getUserId());
@@ -212,6 +213,18 @@ public class PushJobsTest {
 
         deliver("message", "message", json(String.format(award, 1)));
         assertEquals("鲸币+12", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_finish)).getText().toString());
+    }
+
+    @Test
+    public void aWithdrawalTaskContinuesToTheFinancePageOfTheBackendInUse() {
+        appRunsWithAScreen();
+        deliver("message", "message", json("{'bizType':1,'extra':{'displayType':2,'taskName':'提现成功',"
+                + "'taskNameCode':'12','awardList':[{'awardTypeDesc':'鲸币','awardQuantity':5}]}}"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("继续申请", text(dialog, R.id.know));
+        dialog.findViewById(R.id.know).performClick();
+        String page = shadowOf(app).getNextStartedActivity().getStringExtra(RemindWebViewActivity.URL);
+        assertTrue(page, page.startsWith(base + "xxt-app-h5/#/finance?productLabel=1"));
     }
 
     @Test
