@@ -2,6 +2,7 @@ package com.braveno.vflow.manager;
 
 import android.app.Activity;
 import android.text.style.ClickableSpan;
+import android.util.Log;
 import android.view.View;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -27,10 +28,11 @@ public class ClickableSpanManager extends ClickableSpan {
         //打开网页, 传入编码后的协议地址和标题
         try {
             // The agreement URL is UTF-8 URL-encoded before being appended to APP_VIP_PDF, so its
-            // own reserved characters stay inside one value. Any exception is swallowed, and
+            // own reserved characters stay inside one value. Any exception is logged, and
             // tracking still runs.
             RemindWebViewActivity.loadWeb(mActivity, URLConfig.APP_VIP_PDF + URLEncoder.encode(mUrl, "utf-8"), "", mTitle, true);
         } catch (Exception e) {
+            Log.e("ClickableSpanManager", "Failed to open agreement page", e);
         }
         //神策 协议点击事件
         SensorsDataAutoTrackHelper.trackViewOnClick(widget);
