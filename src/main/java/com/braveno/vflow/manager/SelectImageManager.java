@@ -40,7 +40,8 @@ public class SelectImageManager implements OnActivityResultListener {
      */
     public void showSelectImgDialog(Activity activity, final SelectPhotoListener selectPhotoListener) {
         mSelectPhotoListener = selectPhotoListener;
-        mImageChooser = new ImageChooser(activity, new ImageChooserStartResult(activity));
+        final ImageChooser chooser = new ImageChooser(activity, new ImageChooserStartResult(activity));
+        mImageChooser = chooser;
         mImageChooser.openChooserDialog(false, ImageChooser.ChoicePhotoType.from(ImageChooser.ChoicePhotoType.CHOICE_MENU.name()),
                 new ImageChooser.PhotoChoiceListener() {
                     @Override
@@ -48,20 +49,29 @@ public class SelectImageManager implements OnActivityResultListener {
                         // The field is read when the callback fires, so a listener set later
                         // through setSelectPhotoListener gets the result instead of the one passed
                         // in.
+                        releaseChooser(chooser);
                         mSelectPhotoListener.onSuccess(filePath);
                     }
 
                     @Override
                     public void onFaild() {
+                        releaseChooser(chooser);
                         mSelectPhotoListener.onFaild();
                     }
 
                     @Override
                     public void onCancel() {
+                        releaseChooser(chooser);
                         mSelectPhotoListener.onCancel();
                     }
                 });
 
+    }
+
+    private void releaseChooser(ImageChooser chooser) {
+        if (mImageChooser == chooser) {
+            mImageChooser = null;
+        }
     }
 
     public void setSelectPhotoListener(SelectPhotoListener selectPhotoListener) {
