@@ -24,7 +24,7 @@ import java.util.Map;
 
 /**
  * On each connectivity broadcast, shows or hides the screen's no-network state and sends the
- * device IP for a location lookup, at most once per distinct IP.
+ * device IP for a location lookup, once per distinct IP unless that lookup fails.
  */
 public class NetworkChangeReceiver extends BroadcastReceiver {
     private static final String TAG = "NetworkChangeReceiver";
@@ -54,14 +54,16 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                 return;
             }
             Map<String, Object> map = new HashMap<>();
-            // Returns when the IP is empty or equals Constant.IP, so an unchanged address never
-            // triggers a second request.
+            // Returns when the IP is empty or equals Constant.IP, so an unchanged address is not
+            // requested again unless its lookup failed.
             if (StringUtil.isEmpty(DeviceUtils.getIP(JLApplication.getInstance().getContext())) || Constant.IP.equals(DeviceUtils.getIP(JLApplication.getInstance().getContext()))) {
                 return;
             }
-            // Constant.IP is stored before the request. If the lookup then fails, the same IP is
-            // skipped on later broadcasts and is not retried.
+            // Constant.IP is stored before the request. If the lookup then fails, the previous
+            // value is restored so the same IP is retried on a later broadcast.
+            final String previousIp = Constant.IP;
             Constant.IP = DeviceUtils.getIP(JLApplication.getInstance().getContext());
+            final String requestIp = Constant.IP;
             map.put("ip", DeviceUtils.getIP(JLApplication.getInstance().getContext()));
             ApiHelper.getInstance().getIPAddr(map, new ApiCallBack() {
                 @Override
@@ -86,7 +88,9 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
                 @Override
                 public void onFail(String code, String msg) {
-
+                    if (requestIp.equals(Constant.IP)) {
+                        Constant.IP = previousIp;
+                    }
                 }
             });
         } else {
