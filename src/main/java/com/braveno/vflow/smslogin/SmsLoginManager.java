@@ -180,7 +180,7 @@ public class SmsLoginManager {
      */
     private void fastLogin(String token) {
         // The org id is fetched before the login call because oneKeyLogin needs it. If this
-        // request fails or returns no data, nothing further happens here.
+        // request fails, the failure is reported; if it returns no data, nothing further happens here.
         ApiHelper.getInstance().getOrgId(new ApiCallBack() {
             @Override
             public void onSuccess(BaseEntity entity) {
@@ -192,7 +192,7 @@ public class SmsLoginManager {
 
             @Override
             public void onFail(String code, String msg) {
-
+                SmsLoginManager.this.onFail("登录失败");
             }
         });
     }
@@ -262,12 +262,12 @@ public class SmsLoginManager {
         }
         OxClientEntry.finishAuthActivity();
         // The toast and dialog are posted to the main thread because SDK callbacks may arrive on
-        // another thread. code may also be plain text such as "登录失败", with "" as the fallback
-        // message.
+        // another thread. code may also be plain text such as "登录失败", with code itself as the
+        // fallback message.
         ThreadDispatcher.getDispatcher().postOnMain(new Runnable() {
             @Override
             public void run() {
-                ToastMaker.show(OxSdkCode.msgByCode(code, ""));
+                ToastMaker.show(OxSdkCode.msgByCode(code, code));
                 LoginDialog loginDialog = LoginDialog.getInstance(mContext);
                 loginDialog.show();
             }
