@@ -47,10 +47,10 @@ public class GlideUtils {
         // Double-checked locking: volatile lets a thread that sees a non-null instance also see a
         // fully built object. The second check inside the lock stops two threads both creating
         // one.
-        if (instance == null) {
+        if (inst == null) {
             synchronized (GlideUtils.class) {
                 inst = instance;
-                if (instance == null) {
+                if (inst == null) {
                     inst = new GlideUtils();
                     instance = inst;
                 }
@@ -574,7 +574,8 @@ public class GlideUtils {
             }
             Glide.with(context)
                     .downloadOnly()
-                    .load(mImageUrl);
+                    .load(mImageUrl)
+                    .submit();
         }
     }
 
