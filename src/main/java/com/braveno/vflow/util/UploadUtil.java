@@ -14,10 +14,13 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.SocketTimeoutException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -58,9 +61,10 @@ public class UploadUtil {
             file.delete();
         }
         // 1.获取一个Retrofit
+        final ExecutorService executor = Executors.newSingleThreadExecutor();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(URLConfig.BASE_HOST)
-                .callbackExecutor(Executors.newSingleThreadExecutor())
+                .callbackExecutor(executor)
                 .build();
         // 2.获取接口Service
         HttpService apiService = retrofit.create(HttpService.class);
@@ -70,16 +74,16 @@ public class UploadUtil {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                InputStream inputStream = null;
+                FileOutputStream fileOutputStream = null;
                 try {
                     long current = 0;
                     int progress;
-                    InputStream inputStream = null;
                     JLog.d("apk下载 ---- " + "1");
                     listener.onStartDownload();
                     // contentLength is -1 when the server sends no length.
                     long total = response.body().contentLength();
                     inputStream = response.body().byteStream();
-                    FileOutputStream fileOutputStream;
                     fileOutputStream = new FileOutputStream(file);
 
                     byte[] bytes = new byte[1024];
@@ -88,9 +92,11 @@ public class UploadUtil {
                         fileOutputStream.write(bytes, 0, len);
                         fileOutputStream.flush();
                         current += len;
-                        progress = (int) (current / total);
-                        JLog.d("apk下载 ---- " + progress);
-                        listener.onProgress(progress);
+                        if (total > 0) {
+                            progress = (int) (current * 100 / total);
+                            JLog.d("apk下载 ---- " + progress);
+                            listener.onProgress(progress);
+                        }
                     }
                     // Finish is reported only when the bytes written equal the declared length, so
                     // a download of unknown length never reports it.
@@ -105,6 +111,10 @@ public class UploadUtil {
                 } catch (Exception e) {
                     e.printStackTrace();
                     JLog.d("apk下载 ---- " + e.getMessage());
+                } finally {
+                    closeQuietly(fileOutputStream);
+                    closeQuietly(inputStream);
+                    executor.shutdown();
                 }
             }
 
@@ -114,8 +124,18 @@ public class UploadUtil {
                 // apart from success by this call alone.
                 listener.onFinishDownload();
                 JLog.d("apk下载 ---- " + t.getMessage());
+                executor.shutdown();
             }
         });
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /**
