@@ -152,9 +152,8 @@ public class SelectTopicView extends LinearLayout {
             GlideUtils.getInstance().loadImage(mContext, mRelativeLayoutFourImg, mList.get(3).getImgUrl());
             mRelativeLayoutFourTxt.setText(mList.get(3).getTitle());
         }
-        // Slot five shows only when the size is exactly 5. With six or more items only four slots
-        // show, and items past the fifth are never shown.
-        if (mList.size() == 5) {
+        // Slot five shows for any size of 5 or more. Items past the fifth are never shown.
+        if (mList.size() >= 5) {
             mRelativeLayoutFive.setVisibility(VISIBLE);
             GlideUtils.getInstance().loadImage(mContext, mRelativeLayoutFiveImg, mList.get(4).getImgUrl());
             mRelativeLayoutFiveTxt.setText(mList.get(4).getTitle());
