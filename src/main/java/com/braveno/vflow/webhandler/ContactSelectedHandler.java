@@ -189,6 +189,9 @@ public class ContactSelectedHandler extends UriDispatcherHandler
             }
             result.onSuccess(jsonObject);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             AlertUtil.showToast(context, R.string.webview_phone_not_exist);
         }
     }
@@ -258,6 +261,8 @@ public class ContactSelectedHandler extends UriDispatcherHandler
                         if (!phone.isClosed()) {
                             phone.close();
                         }
+                    } else {
+                        phone.close();
                     }
                 } else {
                     AlertUtil.showToast(context, R.string.webview_phone_not_exist);

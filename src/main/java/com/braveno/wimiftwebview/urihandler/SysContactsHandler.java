@@ -210,6 +210,8 @@ public class SysContactsHandler extends UriDispatcherHandler {
                 if (!phones.isClosed()) {
                     phones.close();
                 }
+            } else {
+                phones.close();
             }
         } else {
             // The user sees a toast and the caller gets the same message as wallet-506.
