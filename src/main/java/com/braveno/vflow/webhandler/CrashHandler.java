@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Log;
 import android.widget.Toast;
 
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
@@ -127,7 +128,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     Intent intent = mContext.getPackageManager().getLaunchIntentForPackage(mContext.getPackageName());
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     JLApplication application = JLApplication.getInstance();
-                    int flags = intent.getFlags();
+                    int flags = PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE;
                     PushAutoTrackHelper.hookIntentGetActivity(application, 0, intent, flags);
                     PendingIntent restartIntent = PendingIntent.getActivity(application, 0, intent, flags);
                     PushAutoTrackHelper.hookPendingIntentGetActivity(restartIntent, application, 0, intent, flags);
@@ -137,7 +138,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     Looper.loop();
 
                 } catch (Exception e) {
-                    JLog.e("Explanation of what was being attempted");
+                    JLog.e("Failed to schedule app restart after crash: " + Log.getStackTraceString(e));
                 }
             }
         }.start();
