@@ -14,8 +14,10 @@ import com.braveno.app.kits.core.modules.UriWraper;
 import com.braveno.app.kits.util.StringUtils;
 import com.braveno.utils.manager.TopActivityManager;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -62,6 +64,9 @@ public class WebViewImageDownloadListener implements MenuItem.OnMenuItemClickLis
         @Override
         protected String doInBackground(String... params) {
             String result = "";
+            InputStream inputStream = null;
+            FileOutputStream outStream = null;
+            HttpURLConnection conn = null;
             try {
                 String sdcard = Environment.getExternalStorageDirectory().toString();
                 File file = new File(sdcard + "/Download");
@@ -71,18 +76,19 @@ public class WebViewImageDownloadListener implements MenuItem.OnMenuItemClickLis
                 String ext = getExt(mmImgurl);
                 file = new File(sdcard + "/Download/" + new Date().getTime() + ext);
 
-                InputStream inputStream = null;
                 URL url = new URL(mmImgurl);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
                 conn.setConnectTimeout(20000);
                 conn.addRequestProperty("Referer", "http://www.referer.example");
                 if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     inputStream = conn.getInputStream();
+                } else {
+                    throw new IOException("HTTP " + conn.getResponseCode());
                 }
                 byte[] buffer = new byte[4096];
                 int len = 0;
-                FileOutputStream outStream = new FileOutputStream(file);
+                outStream = new FileOutputStream(file);
                 while ((len = inputStream.read(buffer)) != -1) {
                     outStream.write(buffer, 0, len);
                 }
@@ -93,8 +99,22 @@ public class WebViewImageDownloadListener implements MenuItem.OnMenuItemClickLis
                 mContext.sendBroadcast(localIntent);
             } catch (Exception e) {
                 result = "保存失败！" + e.getLocalizedMessage();
+            } finally {
+                closeQuietly(outStream);
+                closeQuietly(inputStream);
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return result;
+        }
+
+        private void closeQuietly(Closeable c) {
+            if (c == null) return;
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
         }
 
         @Override

@@ -2,11 +2,13 @@ package com.braveno.wimiftwebview;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.webkit.WebView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
@@ -56,5 +58,24 @@ public class WebViewImageDownloadListenerTest {
         }
         JobTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("图片已保存至：" + saved.getPath(), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPictureTheServerNoLongerHasSavesNoFileAndTheUserIsToldWhy() throws Exception {
+        String picture = JobTestSupport.startBackend() + "files/gone.png";
+        RemindWebViewActivity page = WebBridgeTestSupport.openPage();
+        WebView webView = WebBridgeTestSupport.webViewOf(page);
+        shadowOf(webView).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, picture));
+        ContextMenuBuilder menu = new ContextMenuBuilder(page);
+        page.onCreateContextMenu(menu, webView, null);
+        File downloads = new File(Environment.getExternalStorageDirectory(), "Download");
+        downloads.mkdirs();
+        int before = downloads.list().length;
+        menu.performIdentifierAction(1001, 0);
+
+        JobTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("保存失败！HTTP 404", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, downloads.list().length);
+        assertNull(scanned(page.getApplication()));
     }
 }
