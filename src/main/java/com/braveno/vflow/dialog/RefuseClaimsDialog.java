@@ -2,6 +2,7 @@ package com.braveno.vflow.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,6 +30,7 @@ import com.braveno.vflow.util.MyTaskUtil;
 import com.braveno.vflow.util.StringUtil;
 import com.jalrodex.thread.ThreadDispatcher;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -103,6 +105,13 @@ public class RefuseClaimsDialog {
         }
         mView = LayoutInflater.from(reference).inflate(R.layout.dialog_refuse_claims, null);
         dialog = new Dialog(reference, R.style.NormalDialog);
+        dialog.setOwnerActivity(reference);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                dismiss();
+            }
+        });
         dialog.setContentView(mView);
         // Rebinds the view fields to this newest view. The setters below therefore fill this
         // dialog, not the one currently showing.
@@ -163,7 +172,11 @@ public class RefuseClaimsDialog {
     public void show() {
         if (isShow || !ListUtils.isNotEmpty(dialogList))
             return;
-        if (null == reference || reference.isFinishing())
+        while (ListUtils.isNotEmpty(dialogList) && dialogList.get(0).getOwnerActivity().isFinishing()) {
+            dialogList.remove(0);
+            messagePushBeanList.remove(0);
+        }
+        if (!ListUtils.isNotEmpty(dialogList))
             return;
         isShow = true;
         // Shows the queue head and records a type 5 click event for its message.
@@ -212,13 +225,13 @@ public class RefuseClaimsDialog {
                 MyTaskUtil.customizeTask("1", messagePushBeanList.get(0).getRecommendProductId());
                 if (StringUtil.isNotEmpty(messagePushBeanList.get(0).getRecommendProductUrl())) {
                     if (null != reference && !reference.isFinishing()) {
-                        String protocol = "braveno://createWebView?type=&title=" + messagePushBeanList.get(0).getRecommendProductName() + "&url=" + messagePushBeanList.get(0).getRecommendProductUrl();
+                        String protocol = "braveno://createWebView?type=&title=" + URLEncoder.encode(String.valueOf(messagePushBeanList.get(0).getRecommendProductName())) + "&url=" + messagePushBeanList.get(0).getRecommendProductUrl();
                         UriWraper uriProtocol = UriWraper.from(protocol, reference);
                         UriDispatcher.dispatcher(uriProtocol);
                     }
                 } else {
                     if (null != reference && !reference.isFinishing()) {
-                        String protocol = "braveno://createWebView?type=&title=" + messagePushBeanList.get(0).getRecommendProductName() + "&url=" + getStringUrl(messagePushBeanList.get(0).getCompensateProductId(), 1, 1);
+                        String protocol = "braveno://createWebView?type=&title=" + URLEncoder.encode(String.valueOf(messagePushBeanList.get(0).getRecommendProductName())) + "&url=" + getStringUrl(messagePushBeanList.get(0).getCompensateProductId(), 1, 1);
                         UriWraper uriProtocol = UriWraper.from(protocol, reference);
                         UriDispatcher.dispatcher(uriProtocol);
                     }

@@ -230,13 +230,14 @@ public class CircleFragment extends BaseFragment implements IWebViewBackAble, Fi
         try {
             new URL(mUrl);
             if (mMainWebview != null) {
+                String loadUrl;
                 if (UrlUtil.checkUrl(mUrl)) {
-                    mUrl += "&title=" + mName;
+                    loadUrl = mUrl + "&title=" + Uri.encode(mName);
                 } else {
-                    mUrl += "?title=" + mName;
+                    loadUrl = mUrl + "?title=" + Uri.encode(mName);
                 }
-                mMainWebview.loadUrl(mUrl);
-                SensorsDataAutoTrackHelper.loadUrl2(mMainWebview, mUrl);
+                mMainWebview.loadUrl(loadUrl);
+                SensorsDataAutoTrackHelper.loadUrl2(mMainWebview, loadUrl);
             } else {
                 JLog.e("mMainWebView is null");
             }
@@ -288,7 +289,13 @@ public class CircleFragment extends BaseFragment implements IWebViewBackAble, Fi
             String cmd = receiveUrL.getHost();
             String params = getOneParameter(url, "params");
             JLog.d("ht-url-require", "::cmd::" + cmd + "::params::" + params);
-            JSONObject json = new JSONObject(params);
+            JSONObject json;
+            try {
+                json = new JSONObject(params);
+            } catch (JSONException e) {
+                String query = receiveUrL.isHierarchical() ? receiveUrL.getQueryParameter("params") : null;
+                json = new JSONObject(TextUtils.isEmpty(query) ? "{}" : query);
+            }
             WebViewUriDispatcher.getInstance(getActivity()).dispatcher(cmd, json);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -377,7 +384,7 @@ public class CircleFragment extends BaseFragment implements IWebViewBackAble, Fi
 
             @Override
             public void onFailed(BaseException e) {
-                filePathCallback.onReceiveValue(new Uri[]{Uri.EMPTY});
+                filePathCallback.onReceiveValue(null);
             }
         });
         return true;

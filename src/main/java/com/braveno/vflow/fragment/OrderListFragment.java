@@ -224,6 +224,7 @@ public class OrderListFragment extends BaseFragment implements SwipeRefreshLayou
                     }
                     loadingDialog.dismiss();
                 } catch (Exception e) {
+                    ToastMaker.show("订单支付失败");
                 }
                 hideLoadingDialog();
             }
@@ -264,15 +265,19 @@ public class OrderListFragment extends BaseFragment implements SwipeRefreshLayou
         params.put("businessType", String.valueOf(mType));
         params.put("page", String.valueOf(page));
         params.put("size", String.valueOf(10));
+        final boolean refresh = isRefresh;
         ApiHelper.getInstance().getOrderList(this, params, new ApiListCallBack() {
             @Override
             public void onSuccess(BaseListEntity entity) {
+                if (!refresh && isRefresh) {
+                    return;
+                }
                 // A refresh replaces the list. A load-more appends, and a page of fewer than 10
                 // items ends paging.
                 List<OrderListBean> listBeanList = (List) entity.getData();
 
-                if (isRefresh) {
-                    mList = listBeanList;
+                if (refresh) {
+                    mList = listBeanList != null ? listBeanList : new ArrayList<>();
                     setRefreshData();
                 } else {
                     if (null != listBeanList) {
@@ -289,6 +294,13 @@ public class OrderListFragment extends BaseFragment implements SwipeRefreshLayou
 
             @Override
             public void onFail(String code, String msg) {
+                if (!refresh && isRefresh) {
+                    return;
+                }
+                if (!refresh) {
+                    page--;
+                    mAdapter.loadMoreFail();
+                }
                 checkListDate();
             }
         });
@@ -296,9 +308,7 @@ public class OrderListFragment extends BaseFragment implements SwipeRefreshLayou
 
 
     private void setRefreshData() {
-        // A short first page calls loadMoreComplete, not loadMoreEnd as the message list does.
-        // Scrolling to the end can therefore still request page 2, and that page ends paging when
-        // it returns fewer than 10 items.
+        // A short first page ends paging at once, so no page 2 is requested.
         if (mList.isEmpty()) {
             mAdapter.setEnableLoadMore(false);
             mAdapter.setNewData(mList);
@@ -309,7 +319,7 @@ public class OrderListFragment extends BaseFragment implements SwipeRefreshLayou
         } else if (mList.size() < 10) {
             mAdapter.setNewData(mList);
             mAdapter.setEnableLoadMore(true);
-            mAdapter.loadMoreComplete();
+            mAdapter.loadMoreEnd(false);
             isHasLoadOnce = true;
         } else {
             mAdapter.setNewData(mList);

@@ -230,6 +230,7 @@ public class PersonListFragment extends BaseFragment implements SwipeRefreshLayo
     params.put("page", String.valueOf(page));
     params.put("size", "10");
     params.put("targetUserId",mUserId);
+    final boolean refresh = isRefresh;
     if (mType == 1 ) {
       ApiHelper.getInstance().queryTargetArticle(this, params, new ApiListCallBack() {
         @Override
@@ -237,7 +238,7 @@ public class PersonListFragment extends BaseFragment implements SwipeRefreshLayo
           List<ArticleBean> listBeanList = (List<ArticleBean>) entity.getData();
           // A refresh replaces mList, and setRefreshData handles a null result. Load-more only
           // appends to the adapter.
-          if (isRefresh) {
+          if (refresh) {
             mList = listBeanList;
             setRefreshData();
           } else {
@@ -258,6 +259,10 @@ public class PersonListFragment extends BaseFragment implements SwipeRefreshLayo
         }
         @Override
         public void onFail(String code, String msg) {
+          if (!refresh) {
+            page -= 1;
+            mAdapter.loadMoreFail();
+          }
           checkListDate();
         }
       });
@@ -266,7 +271,7 @@ public class PersonListFragment extends BaseFragment implements SwipeRefreshLayo
         @Override
         public void onSuccess(BaseListEntity entity) {
           List<ArticleBean> listBeanList = (List<ArticleBean>) entity.getData();
-          if (isRefresh) {
+          if (refresh) {
             mList = listBeanList;
             setRefreshData();
           } else {
@@ -283,6 +288,10 @@ public class PersonListFragment extends BaseFragment implements SwipeRefreshLayo
         }
         @Override
         public void onFail(String code, String msg) {
+          if (!refresh) {
+            page -= 1;
+            mAdapter.loadMoreFail();
+          }
           checkListDate();
         }
       });
@@ -305,12 +314,11 @@ public class PersonListFragment extends BaseFragment implements SwipeRefreshLayo
       mAdapter.notifyDataSetChanged();
       isHasLoadOnce=false;
     } else {
-      // With fewer than 10 items, loadMoreComplete resets the footer so the next scroll asks for
-      // page 2.
+      // With fewer than 10 items, loadMoreEnd ends paging, so no page 2 is requested.
       if (mList.size() < 10) {
         mAdapter.setNewData(mList);
         mAdapter.setEnableLoadMore(true);
-        mAdapter.loadMoreComplete();
+        mAdapter.loadMoreEnd(false);
         isHasLoadOnce = true;
       } else {//数据太多，显示下一页
         mAdapter.setNewData(mList);
