@@ -15,7 +15,7 @@ public class LowestThreadFactory extends PriorityThreadFactory {
 
     @Override
     protected final int getThreadPriority() {
-        // Nice value 19 is the weakest scheduling priority an Android thread can take.
-        return 19; //THREAD_PRIORITY_LOWEST
+        // The weakest scheduling priority an Android thread can take.
+        return android.os.Process.THREAD_PRIORITY_LOWEST;
     }
 }
