@@ -23,6 +23,7 @@ import com.braveno.vflow.bean.ExchangeGoodsAddressBean;
 import com.braveno.vflow.bean.ExchangeGoodsBean;
 import com.braveno.vflow.bean.PrizeDetailBean;
 import com.braveno.vflow.bean.User;
+import com.braveno.vflow.constant.C;
 import com.braveno.vflow.dialog.SelectVipTypeDialog;
 import com.braveno.vflow.http.ApiHelper;
 import com.braveno.vflow.http.URLConfig;
@@ -145,8 +146,8 @@ public class SureOrderActivity extends BaseActivity {
                     intent = new Intent(SureOrderActivity.this, AddressListActivity.class);
                     intent.putExtra("addressBean", mAddressBean);
                 }
-                // 10020 must match the case in onActivityResult.
-                startActivityForResult(intent, 10020);
+                // The request code must match the case in onActivityResult.
+                startActivityForResult(intent, C.START_GET_ADDRESS);
                 break;
             case R.id.confirm_add:
                 sure();
@@ -362,7 +363,7 @@ public class SureOrderActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         switch (requestCode) {
-            case 10020:
+            case C.START_GET_ADDRESS:
                 // A cancelled pick keeps the current address.
                 if (resultCode == Activity.RESULT_OK) {
                     mAddressBean = (AddressBean) intent.getSerializableExtra("addressBean");
