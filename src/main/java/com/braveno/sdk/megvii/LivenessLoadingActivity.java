@@ -25,6 +25,7 @@ import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 import com.braveno.app.kits.core.modules.TransferActivity;
 import com.braveno.app.kits.widget.OnActivityResultListener;
 import com.braveno.sdk.R;
+import com.braveno.sdk.utils.Consts;
 import com.braveno.app.kits.widget.Titlebar;
 
 import java.util.List;
@@ -34,8 +35,8 @@ import org.json.JSONObject;
 
 /**
  * Entry screen for liveness detection. It fetches the license in the background and asks for
- * camera and storage permission. It then opens LivenessActivity (request 1001) and passes that
- * result to LivenessResultActivity (request 1002). Finally it hands the result screen's outcome
+ * camera and storage permission. It then opens LivenessActivity (request PAGE_INTO_LIVENESS) and passes that
+ * result to LivenessResultActivity (request PAGE_INTO_RESULT). Finally it hands the result screen's outcome
  * back to its own caller.
  */
 public class LivenessLoadingActivity  extends Activity {
@@ -199,8 +200,8 @@ public class LivenessLoadingActivity  extends Activity {
         bundle.putString("uploadImageUrl",mIntent.getStringExtra("uploadImageUrl"));
         bundle.putString("verifyUserUrl",mIntent.getStringExtra("verifyUserUrl"));
         intent.putExtras(bundle);
-        // The result arrives in onActivityResult under 1001.
-        startActivityForResult(intent, 1001);
+        // The result arrives in onActivityResult under PAGE_INTO_LIVENESS.
+        startActivityForResult(intent, Consts.PAGE_INTO_LIVENESS);
     }
     @Override
     public void onRequestPermissionsResult(int requestCode,
@@ -231,14 +232,14 @@ public class LivenessLoadingActivity  extends Activity {
     };
 
     /**
-     * 1001 is the detection screen, 1002 the result screen.
+     * PAGE_INTO_LIVENESS is the detection screen, PAGE_INTO_RESULT the result screen.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         dimissDialog();
         JSONObject jsonObject;
-        if (requestCode == 1001) {
+        if (requestCode == Consts.PAGE_INTO_LIVENESS) {
             if (resultCode == RESULT_OK) {
                 try {
                     // If resultcode is absent or not an int, JSONException is thrown. It is only
@@ -271,7 +272,7 @@ public class LivenessLoadingActivity  extends Activity {
                             bundle.putString("message",jsonObject.getString("message"));
                         }
                         intent.putExtras(bundle);
-                        startActivityForResult(intent,1002);
+                        startActivityForResult(intent,Consts.PAGE_INTO_RESULT);
                     }else {
                         Intent intent = new Intent(LivenessLoadingActivity.this,LivenessResultActivity.class);
                         Bundle bundle = new Bundle();
@@ -323,7 +324,7 @@ public class LivenessLoadingActivity  extends Activity {
                             }
                         }
                         intent.putExtras(bundle);
-                        startActivityForResult(intent,1002);
+                        startActivityForResult(intent,Consts.PAGE_INTO_RESULT);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -334,15 +335,15 @@ public class LivenessLoadingActivity  extends Activity {
                 Log.e(TAG, "活体识别取消");
                 finish();
             }
-        }else if(requestCode == 1002){
-            // RESULT_OK is -1, 0 is RESULT_CANCELED, and 1 is what the back button sets. All three
+        }else if(requestCode == Consts.PAGE_INTO_RESULT){
+            // RESULT_OK is -1, RESULT_CANCELED 0, and 1 is what the back button sets. All three
             // pass the data up unchanged. Any other code leaves this screen open.
             if (resultCode == RESULT_OK) {
                 setResult(RESULT_OK,data);
                 finish();
-            } else if (resultCode==0){
+            } else if (resultCode==RESULT_CANCELED){
                 Log.e(TAG, "活体比较取消");
-                setResult(0,data);
+                setResult(RESULT_CANCELED,data);
                 finish();
             }else if(resultCode == 1){
                 setResult(1,data);
