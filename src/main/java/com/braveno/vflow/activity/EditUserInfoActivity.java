@@ -307,8 +307,8 @@ public class EditUserInfoActivity extends BaseActivity {
                 if (User.getInstance().getUsersBean() != null) {
                     Intent intent = new Intent();
                     intent.putExtra("result", "1");
-                    // -1 is Activity.RESULT_OK. The "result" extra carries "1".
-                    setResult(-1, intent);
+                    // The "result" extra carries "1".
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
                 EditUserInfoActivity.this.finish();
