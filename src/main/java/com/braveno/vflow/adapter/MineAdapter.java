@@ -7,6 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.braveno.vflow.R;
 import com.braveno.vflow.bean.MineItemBean;
+import com.braveno.vflow.constant.Constant;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,7 +35,7 @@ public class MineAdapter extends BaseQuickAdapter<MineItemBean,BaseViewHolder> {
             }
         }
         // The red point is shown only for item 1, when creditApplyPoint is 1.
-        if (bean.getItemId() == 1) {
+        if (bean.getItemId() == Constant.APPLICATION_RECORD) {
             if (bean.getCreditApplyPoint() == 1) {
                 helper.setVisible(R.id.message_point, true);
             } else {

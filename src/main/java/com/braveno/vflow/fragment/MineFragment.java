@@ -52,6 +52,7 @@ import com.braveno.vflow.bean.SocialTapModel;
 import com.braveno.vflow.bean.User;
 import com.braveno.vflow.bean.UserBean;
 import com.braveno.vflow.bean.UserWelfareVipRespDtoBean;
+import com.braveno.vflow.constant.Constant;
 import com.braveno.vflow.dialog.CommonDialog;
 import com.braveno.vflow.dialog.SelectVipTypeDialog;
 import com.braveno.vflow.helper.EventBusHelper;
@@ -186,7 +187,7 @@ public class MineFragment extends BaseFragment {
         // no code-3 entry, the grid is 红包, 券包, 订单, 鲸币兑换, 中奖记录, 客服中心: 6 items. With 2 entries it is
         // 券包, 订单, 客服中心.
         if (hasActivity || (ListUtils.isNotEmpty(URLConfig.menuModelList) && URLConfig.menuModelList.size() > 3)) {
-            mMineItem.add(new MineItemBean("我的红包", R.drawable.red_money_icon, 0));
+            mMineItem.add(new MineItemBean("我的红包", R.drawable.red_money_icon, Constant.MY_MONEY));
         }
         for (int i = 0; i < URLConfig.menuModelList.size(); i++) {
             MenuModel menuModel = URLConfig.menuModelList.get(i);
@@ -194,17 +195,17 @@ public class MineFragment extends BaseFragment {
             // so initData can later set its credit-apply count in place.
             if (menuModel.getCode() == 3) {
                 //申请记录
-                mApplicationRecordItem = new MineItemBean("申请记录", R.drawable.apply_history, 1);
+                mApplicationRecordItem = new MineItemBean("申请记录", R.drawable.apply_history, Constant.APPLICATION_RECORD);
                 mMineItem.add(mApplicationRecordItem);
             }
         }
-        mMineItem.add(new MineItemBean("我的券包", R.drawable.coupon_img, 2));
-        mMineItem.add(new MineItemBean("我的订单", R.drawable.mine_order, 3));
+        mMineItem.add(new MineItemBean("我的券包", R.drawable.coupon_img, Constant.MY_COUPON_PACKAGE));
+        mMineItem.add(new MineItemBean("我的订单", R.drawable.mine_order, Constant.MY_ORDER));
         if (hasActivity || (ListUtils.isNotEmpty(URLConfig.menuModelList) && URLConfig.menuModelList.size() > 3)) {
-            mMineItem.add(new MineItemBean("鲸币兑换", R.drawable.exchange_icon, 4));
-            mMineItem.add(new MineItemBean("中奖记录", R.drawable.gife_icon, 5));
+            mMineItem.add(new MineItemBean("鲸币兑换", R.drawable.exchange_icon, Constant.EXCHANGE_DETAILS));
+            mMineItem.add(new MineItemBean("中奖记录", R.drawable.gife_icon, Constant.LOTTERY_RECORD));
         }
-        mMineItem.add(new MineItemBean("客服中心", R.drawable.apply_center, 6));
+        mMineItem.add(new MineItemBean("客服中心", R.drawable.apply_center, Constant.CUSTOMER_SERVICE));
 
         // The adapter is created once. The listener and data are replaced on every call, and each
         // getTap response rebuilds the list.
@@ -229,41 +230,41 @@ public class MineFragment extends BaseFragment {
             // Dispatches on itemId rather than position because optional items shift positions.
             // Item 1 is at index 1 only when the red-packet item exists.
             switch (mineItemBean.getItemId()) {
-                case 1:
+                case Constant.APPLICATION_RECORD:
                     // 申请记录
                     startWebView(URLConfig.H5_HOST + "applyList", "申请记录");
                     break;
-                case 0:
+                case Constant.MY_MONEY:
                     if (User.getInstance().isLogin()) {
                         startWebView(URLConfig.MY_RED_PACKET, "我的红包");
                     } else {
                         SmsLoginManager.getInstance().login(getActivity());
                     }
                     break;
-                case 3:
+                case Constant.MY_ORDER:
                     //我的订单
                     Intent intent = new Intent(mContext, MyOrderActivity.class);
                     startActivity(intent);
                     break;
-                case 2:
+                case Constant.MY_COUPON_PACKAGE:
                     //我的券包
                     Intent intents = new Intent(mContext, MyCouponActivity.class);
                     startActivity(intents);
                     break;
-                case 7:
+                case Constant.MY_BILL:
                     //账单
                     startWebView(URLConfig.H5_HOST + "bill/billList", "账单记录");
                     break;
-                case 6:
+                case Constant.CUSTOMER_SERVICE:
                     //客服中心
                     getHelpPhone();
                     break;
-                case 5:
+                case Constant.LOTTERY_RECORD:
                     // 中奖记录
                     Intent intent2 = new Intent(mContext, LotteryRecordActivity.class);
                     startActivity(intent2);
                     break;
-                case 4:
+                case Constant.EXCHANGE_DETAILS:
                     // 兑换记录
                     Intent intent3 = new Intent(mContext, ExchangeDetailsActivity.class);
                     startActivity(intent3);
