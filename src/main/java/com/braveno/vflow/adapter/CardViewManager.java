@@ -10,6 +10,7 @@ import com.braveno.utils.ListUtils;
 import com.braveno.vflow.R;
 import com.braveno.vflow.bean.ADBean;
 import com.braveno.vflow.bean.RecommendBean;
+import com.braveno.vflow.constant.Constant;
 import com.braveno.vflow.http.ApiHelper;
 import com.braveno.vflow.util.GlideUtils;
 import com.braveno.vflow.util.MyTaskUtil;
@@ -105,7 +106,7 @@ public class CardViewManager extends RecommendManager {
                 } else {
                     // The click log (type 2) is sent before the delisting check, so a delisted
                     // item still logs a click.
-                    ApiHelper.getInstance().updateLog(item.get(0), 2);
+                    ApiHelper.getInstance().updateLog(item.get(0), Constant.CLICK_CONSTANT);
                     // Target type "2" with status "1" in the extend JSON is treated as delisted: a
                     // toast appears and no page opens.
                     if ("2".equals(item.get(0).getMarketTargetType()) && "1".equals(getStatus(item.get(0).getExtendJsonModel()))) {
@@ -128,7 +129,7 @@ public class CardViewManager extends RecommendManager {
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     return;
                 } else {
-                    ApiHelper.getInstance().updateLog(item.get(1), 2);
+                    ApiHelper.getInstance().updateLog(item.get(1), Constant.CLICK_CONSTANT);
                     if ("2".equals(item.get(1).getMarketTargetType()) && "1".equals(getStatus(item.get(1).getExtendJsonModel()))) {
                         ToastMaker.show("该权益已下架");
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -149,7 +150,7 @@ public class CardViewManager extends RecommendManager {
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     return;
                 } else {
-                    ApiHelper.getInstance().updateLog(item.get(2), 2);
+                    ApiHelper.getInstance().updateLog(item.get(2), Constant.CLICK_CONSTANT);
                     if ("2".equals(item.get(2).getMarketTargetType()) && "1".equals(getStatus(item.get(2).getExtendJsonModel()))) {
                         ToastMaker.show("该权益已下架");
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);

@@ -8,6 +8,7 @@ import com.braveno.utils.ListUtils;
 import com.braveno.vflow.R;
 import com.braveno.vflow.bean.ADBean;
 import com.braveno.vflow.bean.RecommendBean;
+import com.braveno.vflow.constant.Constant;
 import com.braveno.vflow.fragment.PermissionAndRecommendBaseFragment;
 import com.braveno.vflow.http.ApiHelper;
 import com.braveno.vflow.util.MyTaskUtil;
@@ -117,7 +118,7 @@ public class CarouseViewManager extends RecommendManager {
                         item.getBannerUpdate().add(item.getADBeanList().get(position));
                         if (ListUtils.isNotEmpty(item.getADBeanList())) {
                             ADBean adBean = item.getADBeanList().get(position);
-                            ApiHelper.getInstance().updateLog(adBean, 1);
+                            ApiHelper.getInstance().updateLog(adBean, Constant.EXPOSURE_CONSTANT);
                         }
                     }
                 }
@@ -146,7 +147,7 @@ public class CarouseViewManager extends RecommendManager {
         mRecommendBannerAdapter.setPermissionOnClick(new RecommendBannerAdapter.PermissionOnClick() {
             @Override
             public void onClick(ADBean adBean) {
-                ApiHelper.getInstance().updateLog(adBean, 2);
+                ApiHelper.getInstance().updateLog(adBean, Constant.CLICK_CONSTANT);
                 if ("1".equals(adBean.getMarketTargetType())){
                     // 业务数据点击数据上报
                     ApiHelper.getInstance().businessClickRecord(adBean.getId(), adBean.getMarketId());

@@ -20,6 +20,7 @@ import com.braveno.vflow.activity.MorePermissionActivity;
 import com.braveno.vflow.bean.ADBean;
 import com.braveno.vflow.bean.RecommendBean;
 import com.braveno.vflow.bean.User;
+import com.braveno.vflow.constant.Constant;
 import com.braveno.vflow.http.ApiHelper;
 import com.braveno.vflow.manager.RVItemExposureListener;
 import com.braveno.vflow.util.MyTaskUtil;
@@ -113,7 +114,7 @@ public class DoubleViewManager extends RecommendManager {
                 }
                 // The click is logged before any branch. Business marketing items record the click
                 // and task. Other items whose JSON status is "1" stop here with a toast.
-                ApiHelper.getInstance().updateLog(temporaryItem.get(position), 2);
+                ApiHelper.getInstance().updateLog(temporaryItem.get(position), Constant.CLICK_CONSTANT);
                 if ("1".equals(temporaryItem.get(position).getMarketTargetType())) {//业务营销
                     ApiHelper.getInstance().businessClickRecord(temporaryItem.get(position).getId(), temporaryItem.get(position).getMarketId());
                     MyTaskUtil.customizeTask("1", temporaryItem.get(position).getMarketId());

@@ -18,6 +18,7 @@ import com.braveno.vflow.activity.MorePermissionActivity;
 import com.braveno.vflow.bean.ADBean;
 import com.braveno.vflow.bean.RecommendBean;
 import com.braveno.vflow.bean.User;
+import com.braveno.vflow.constant.Constant;
 import com.braveno.vflow.http.ApiHelper;
 import com.braveno.vflow.util.GlideUtils;
 import com.braveno.vflow.util.MyTaskUtil;
@@ -240,7 +241,7 @@ public class FiveViewManager extends RecommendManager {
                 }
                 // The click is logged before the off-shelf check, so taps on withdrawn items are
                 // still recorded.
-                ApiHelper.getInstance().updateLog(item.get(0), 2);
+                ApiHelper.getInstance().updateLog(item.get(0), Constant.CLICK_CONSTANT);
                 // Target type "2" with status "1" in the extend JSON means the item is withdrawn.
                 // It shows a toast and opens nothing.
                 if ("2".equals(item.get(0).getMarketTargetType()) && "1".equals(getStatus(item.get(0).getExtendJsonModel()))) {
@@ -264,7 +265,7 @@ public class FiveViewManager extends RecommendManager {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
-                ApiHelper.getInstance().updateLog(item.get(1), 2);
+                ApiHelper.getInstance().updateLog(item.get(1), Constant.CLICK_CONSTANT);
                 if ("2".equals(item.get(1).getMarketTargetType()) && "1".equals(getStatus(item.get(1).getExtendJsonModel()))) {
                     ToastMaker.show("该权益已下架");
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -284,7 +285,7 @@ public class FiveViewManager extends RecommendManager {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
-                ApiHelper.getInstance().updateLog(item.get(2), 2);
+                ApiHelper.getInstance().updateLog(item.get(2), Constant.CLICK_CONSTANT);
                 if ("2".equals(item.get(2).getMarketTargetType()) && "1".equals(getStatus(item.get(2).getExtendJsonModel()))) {
                     ToastMaker.show("该权益已下架");
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -304,7 +305,7 @@ public class FiveViewManager extends RecommendManager {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
-                ApiHelper.getInstance().updateLog(item.get(3), 2);
+                ApiHelper.getInstance().updateLog(item.get(3), Constant.CLICK_CONSTANT);
                 if ("2".equals(item.get(3).getMarketTargetType()) && "1".equals(getStatus(item.get(3).getExtendJsonModel()))) {
                     ToastMaker.show("该权益已下架");
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -324,7 +325,7 @@ public class FiveViewManager extends RecommendManager {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
-                ApiHelper.getInstance().updateLog(item.get(4), 2);
+                ApiHelper.getInstance().updateLog(item.get(4), Constant.CLICK_CONSTANT);
                 if ("2".equals(item.get(4).getMarketTargetType()) && "1".equals(getStatus(item.get(4).getExtendJsonModel()))) {
                     ToastMaker.show("该权益已下架");
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -11,6 +11,7 @@ import com.braveno.utils.ListUtils;
 import com.braveno.vflow.R;
 import com.braveno.vflow.bean.ADBean;
 import com.braveno.vflow.bean.RecommendBean;
+import com.braveno.vflow.constant.Constant;
 import com.braveno.vflow.http.ApiHelper;
 import com.braveno.vflow.util.GlideUtils;
 import com.braveno.vflow.util.MyTaskUtil;
@@ -104,7 +105,7 @@ public class GonggeViewManager extends RecommendManager {
                         // then the page opens. Otherwise, an extend status of "1" shows the
                         // delisted toast and stops without opening anything.
                         if (rightAdBean != null) {
-                            ApiHelper.getInstance().updateLog(rightAdBean, 2);
+                            ApiHelper.getInstance().updateLog(rightAdBean, Constant.CLICK_CONSTANT);
                             if ("1".equals(rightAdBean.getMarketTargetType())) {
                                 ApiHelper.getInstance().businessClickRecord(rightAdBean.getId(), rightAdBean.getMarketId());
                                 MyTaskUtil.customizeTask("1", rightAdBean.getMarketId());
@@ -129,7 +130,7 @@ public class GonggeViewManager extends RecommendManager {
                     @Override
                     public void onClick(View v) {
                         if (oneAdBean != null) {
-                            ApiHelper.getInstance().updateLog(oneAdBean, 2);
+                            ApiHelper.getInstance().updateLog(oneAdBean, Constant.CLICK_CONSTANT);
                             if ("1".equals(oneAdBean.getMarketTargetType())) {
                                 ApiHelper.getInstance().businessClickRecord(oneAdBean.getId(), oneAdBean.getMarketId());
                                 MyTaskUtil.customizeTask("1", oneAdBean.getMarketId());
@@ -152,7 +153,7 @@ public class GonggeViewManager extends RecommendManager {
                     @Override
                     public void onClick(View v) {
                         if (twoAdBean != null) {
-                            ApiHelper.getInstance().updateLog(twoAdBean, 2);
+                            ApiHelper.getInstance().updateLog(twoAdBean, Constant.CLICK_CONSTANT);
                             if ("1".equals(twoAdBean.getMarketTargetType())) {
                                 ApiHelper.getInstance().businessClickRecord(twoAdBean.getId(), twoAdBean.getMarketId());
                                 MyTaskUtil.customizeTask("1", twoAdBean.getMarketId());
@@ -219,7 +220,7 @@ public class GonggeViewManager extends RecommendManager {
         mRecommendBannerAdapter.setPermissionOnClick(new RecommendBannerAdapter.PermissionOnClick() {
             @Override
             public void onClick(ADBean adBean) {
-                ApiHelper.getInstance().updateLog(adBean, 2);
+                ApiHelper.getInstance().updateLog(adBean, Constant.CLICK_CONSTANT);
                 if ("1".equals(adBean.getMarketTargetType())) {
                     ApiHelper.getInstance().businessClickRecord(adBean.getId(), adBean.getMarketId());
                     MyTaskUtil.customizeTask("1", adBean.getMarketId());

@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.braveno.vflow.R;
 import com.braveno.vflow.bean.ADBean;
 import com.braveno.vflow.bean.RecommendBean;
+import com.braveno.vflow.constant.Constant;
 import com.braveno.vflow.http.ApiHelper;
 import com.braveno.vflow.util.MyTaskUtil;
 import com.braveno.vflow.util.StringUtil;
@@ -77,7 +78,7 @@ public class HorizontalViewManager extends RecommendManager {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // position indexes mADBeanList, the same list given to the adapter in initData.
                 // The click rule matches the grid module.
-                ApiHelper.getInstance().updateLog(mADBeanList.get(position), 2);
+                ApiHelper.getInstance().updateLog(mADBeanList.get(position), Constant.CLICK_CONSTANT);
                 if ("1".equals(mADBeanList.get(position).getMarketTargetType())) {
                     ApiHelper.getInstance().businessClickRecord(mADBeanList.get(position).getId(), mADBeanList.get(position).getMarketId());
                     MyTaskUtil.customizeTask("1", mADBeanList.get(position).getMarketId());

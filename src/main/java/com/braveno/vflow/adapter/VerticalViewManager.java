@@ -18,6 +18,7 @@ import com.braveno.vflow.bean.ADBean;
 import com.braveno.vflow.bean.IndexBean;
 import com.braveno.vflow.bean.RecommendBean;
 import com.braveno.vflow.bean.User;
+import com.braveno.vflow.constant.Constant;
 import com.braveno.vflow.http.ApiHelper;
 import com.braveno.vflow.http.URLConfig;
 import com.braveno.vflow.util.GlideUtils;
@@ -163,7 +164,7 @@ public class VerticalViewManager extends RecommendManager {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
-                ApiHelper.getInstance().updateLog(adBean, 2);
+                ApiHelper.getInstance().updateLog(adBean, Constant.CLICK_CONSTANT);
                 // A null tech-support flag logs the click but opens nothing. 0 opens the ad's
                 // external page; any other value opens the product detail page.
                 if (item.getTechSupprot() != null) {
@@ -224,7 +225,7 @@ public class VerticalViewManager extends RecommendManager {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
-                ApiHelper.getInstance().updateLog(adBean, 2);
+                ApiHelper.getInstance().updateLog(adBean, Constant.CLICK_CONSTANT);
                 // Market target type "1" records the click against the market id. Any other type
                 // is blocked with a toast when its extend JSON status is "1".
                 if ("1".equals(adBean.getMarketTargetType())) {

@@ -415,7 +415,7 @@ public class MineFragment extends BaseFragment {
                 @Override
                 public void onRealVisible(int position) {
                     JLog.d("BaseRealVisibleUtil mRelativeLayout3");
-                    ApiHelper.getInstance().updateLog(mAdBeans.get(0),1);
+                    ApiHelper.getInstance().updateLog(mAdBeans.get(0),Constant.EXPOSURE_CONSTANT);
                 }
 
                 @Override
@@ -429,7 +429,7 @@ public class MineFragment extends BaseFragment {
                 @Override
                 public void onRealVisible(int position) {
                     JLog.d("BaseRealVisibleUtil mRelativeLayout3");
-                    ApiHelper.getInstance().updateLog(mAdBeans.get(1),1);
+                    ApiHelper.getInstance().updateLog(mAdBeans.get(1),Constant.EXPOSURE_CONSTANT);
                 }
 
                 @Override
@@ -443,7 +443,7 @@ public class MineFragment extends BaseFragment {
                 @Override
                 public void onRealVisible(int position) {
                     JLog.d("BaseRealVisibleUtil mRelativeLayout3");
-                    ApiHelper.getInstance().updateLog(mAdBeans.get(2),1);
+                    ApiHelper.getInstance().updateLog(mAdBeans.get(2),Constant.EXPOSURE_CONSTANT);
                 }
 
                 @Override
@@ -742,7 +742,7 @@ public class MineFragment extends BaseFragment {
                     break;
                 }
                 if (ListUtils.isNotEmpty(mAdBeans)){
-                    ApiHelper.getInstance().updateLog(mAdBeans.get(0),2);
+                    ApiHelper.getInstance().updateLog(mAdBeans.get(0),Constant.CLICK_CONSTANT);
                     startWebView(mAdBeans.get(0).getExternalPage(),"");
                 }
                 break;
@@ -751,7 +751,7 @@ public class MineFragment extends BaseFragment {
                     break;
                 }
                 if (ListUtils.isNotEmpty(mAdBeans)){
-                    ApiHelper.getInstance().updateLog(mAdBeans.get(1),2);
+                    ApiHelper.getInstance().updateLog(mAdBeans.get(1),Constant.CLICK_CONSTANT);
                     startWebView(mAdBeans.get(1).getExternalPage(),"");
                 }
                 break;
@@ -760,7 +760,7 @@ public class MineFragment extends BaseFragment {
                     break;
                 }
                 if (ListUtils.isNotEmpty(mAdBeans)){
-                    ApiHelper.getInstance().updateLog(mAdBeans.get(2),2);
+                    ApiHelper.getInstance().updateLog(mAdBeans.get(2),Constant.CLICK_CONSTANT);
                     startWebView(mAdBeans.get(2).getExternalPage(),"");
                 }
                 break;

@@ -44,6 +44,7 @@ import com.braveno.vflow.bean.SocialTapModel;
 import com.braveno.vflow.bean.User;
 import com.braveno.vflow.bean.UserBean;
 import com.braveno.vflow.bean.UserWelfareVipRespDtoBean;
+import com.braveno.vflow.constant.Constant;
 import com.braveno.vflow.dialog.SelectVipTypeDialog;
 import com.braveno.vflow.helper.EventBusHelper;
 import com.braveno.vflow.http.ApiHelper;
@@ -269,10 +270,10 @@ public class PermissionFragment extends PermissionAndRecommendBaseFragment imple
                 // too. The header itself (position 0) is never reported.
                 if (position == 1) {
                     if (null != mPermissionAdBeanOne) {
-                        ApiHelper.getInstance().updateLog(mPermissionAdBeanOne, 1);
+                        ApiHelper.getInstance().updateLog(mPermissionAdBeanOne, Constant.EXPOSURE_CONSTANT);
                     }
                     if (null != mPermissionAdBeanTwo) {
-                        ApiHelper.getInstance().updateLog(mPermissionAdBeanTwo, 1);
+                        ApiHelper.getInstance().updateLog(mPermissionAdBeanTwo, Constant.EXPOSURE_CONSTANT);
                     }
                 }
                 if (position - 1 >= mList.size()) {
@@ -289,7 +290,7 @@ public class PermissionFragment extends PermissionAndRecommendBaseFragment imple
                         break;
                     case 2: //大排版裁剪
                         if (ListUtils.isNotEmpty(recommendBean.getADBeanList())) {
-                            ApiHelper.getInstance().updateLog(recommendBean.getADBeanList().get(0), 1);
+                            ApiHelper.getInstance().updateLog(recommendBean.getADBeanList().get(0), Constant.EXPOSURE_CONSTANT);
                         }
                         break;
                     case 3: // 紧凑型
@@ -297,7 +298,7 @@ public class PermissionFragment extends PermissionAndRecommendBaseFragment imple
                         // Types 3 and 9 log every ad on each exposure, outside the alreadyUpdate
                         // check.
                         for (ADBean adBean : recommendBean.getADBeanList()) {
-                            ApiHelper.getInstance().updateLog(adBean, 1);
+                            ApiHelper.getInstance().updateLog(adBean, Constant.EXPOSURE_CONSTANT);
                         }
                         break;
                     case 4: //多宫格
@@ -307,7 +308,7 @@ public class PermissionFragment extends PermissionAndRecommendBaseFragment imple
                         uodateLog(recommendBean, 6);
                         break;
                     case 8: //首页样式
-                        ApiHelper.getInstance().updateLog(recommendBean.getAdBean(), 1);
+                        ApiHelper.getInstance().updateLog(recommendBean.getAdBean(), Constant.EXPOSURE_CONSTANT);
                         break;
                 }
             }
@@ -509,7 +510,7 @@ private synchronized void uodateLog(RecommendBean recommendBean, int length){
         continue;
         }
         alreadyUpdate.add(fiveAdBean);
-        ApiHelper.getInstance().updateLog(fiveAdBean,1);
+        ApiHelper.getInstance().updateLog(fiveAdBean,Constant.EXPOSURE_CONSTANT);
         }
 
         }
@@ -671,7 +672,7 @@ public void onClick(View v){
         return;
         }
         if(null!=mPermissionAdBeanOne){
-        ApiHelper.getInstance().updateLog(mPermissionAdBeanOne,2);
+        ApiHelper.getInstance().updateLog(mPermissionAdBeanOne,Constant.CLICK_CONSTANT);
         // A market target type of "1" also records a business click and a daily task. A press logs
         // the ad with event 2, while the exposure paths use 1.
         if("1".equals(mPermissionAdBeanOne.getMarketTargetType())){
@@ -690,7 +691,7 @@ public void onClick(View v){
         return;
         }
         if(null!=mPermissionAdBeanTwo){
-        ApiHelper.getInstance().updateLog(mPermissionAdBeanTwo,2);
+        ApiHelper.getInstance().updateLog(mPermissionAdBeanTwo,Constant.CLICK_CONSTANT);
         if("1".equals(mPermissionAdBeanTwo.getMarketTargetType())){
         ApiHelper.getInstance().businessClickRecord(mPermissionAdBeanTwo.getId(),
         mPermissionAdBeanTwo.getMarketId());

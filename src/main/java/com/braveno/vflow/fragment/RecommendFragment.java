@@ -51,6 +51,7 @@ import com.braveno.vflow.bean.ServiceAgreement;
 import com.braveno.vflow.bean.SocialTapModel;
 import com.braveno.vflow.bean.User;
 import com.braveno.vflow.bean.UserBean;
+import com.braveno.vflow.constant.Constant;
 import com.braveno.vflow.dialog.NoticeDialog;
 import com.braveno.vflow.dialog.NoticeSelfDialog;
 import com.braveno.vflow.dialog.PhoneDialog;
@@ -323,7 +324,7 @@ public class RecommendFragment extends PermissionAndRecommendBaseFragment
                             break;
                         case 2:
                             if (ListUtils.isNotEmpty(recommendBean.getADBeanList())) {
-                                ApiHelper.getInstance().updateLog(recommendBean.getADBeanList().get(0), 1);
+                                ApiHelper.getInstance().updateLog(recommendBean.getADBeanList().get(0), Constant.EXPOSURE_CONSTANT);
                             }
                             break;
                         case 3:
@@ -331,7 +332,7 @@ public class RecommendFragment extends PermissionAndRecommendBaseFragment
                             // Types 3 and 9 bypass alreadyUpdate, so every ad in the block is
                             // logged on each full exposure.
                             for (ADBean adBean : recommendBean.getADBeanList()) {
-                                ApiHelper.getInstance().updateLog(adBean, 1);
+                                ApiHelper.getInstance().updateLog(adBean, Constant.EXPOSURE_CONSTANT);
                             }
                             break;
                         case 4:
@@ -341,7 +342,7 @@ public class RecommendFragment extends PermissionAndRecommendBaseFragment
                             uodateLog(recommendBean, 6);
                             break;
                         case 8:
-                            ApiHelper.getInstance().updateLog(recommendBean.getAdBean(), 1);
+                            ApiHelper.getInstance().updateLog(recommendBean.getAdBean(), Constant.EXPOSURE_CONSTANT);
                             break;
                         default:
                             break;
@@ -630,7 +631,7 @@ public class RecommendFragment extends PermissionAndRecommendBaseFragment
             }
             if (!iscContinue) {
                 alreadyUpdate.add(fiveAdBean);
-                ApiHelper.getInstance().updateLog(fiveAdBean, 1);
+                ApiHelper.getInstance().updateLog(fiveAdBean, Constant.EXPOSURE_CONSTANT);
             }
         }
     }
@@ -685,7 +686,7 @@ public class RecommendFragment extends PermissionAndRecommendBaseFragment
 
                 if (User.getInstance().needToLogin(getActivity())) return;
                 // Within this class, updateLog is called with 1 for exposures and 2 for clicks.
-                ApiHelper.getInstance().updateLog(adBean, 2);
+                ApiHelper.getInstance().updateLog(adBean, Constant.CLICK_CONSTANT);
                 // 任务点击统计
                 if ("1".equals(adBean.getMarketTargetType())) {
                     ApiHelper.getInstance().businessClickRecord(adBean.getId(), adBean.getMarketId());
@@ -741,7 +742,7 @@ public class RecommendFragment extends PermissionAndRecommendBaseFragment
         });
         // The first page is visible as soon as the banner is set, so it is logged here. Page
         // changes log each ad once, matched by reference through bannerUpdate.
-        ApiHelper.getInstance().updateLog(adBeanList.get(0), 1);
+        ApiHelper.getInstance().updateLog(adBeanList.get(0), Constant.EXPOSURE_CONSTANT);
         bannerUpdate.add(adBeanList.get(0));
         mHeadBanner.addOnPageChangeListener(new OnPageChangeListener() {
             @Override
@@ -757,7 +758,7 @@ public class RecommendFragment extends PermissionAndRecommendBaseFragment
                             return;
                         }
                     }
-                    ApiHelper.getInstance().updateLog(adBeanList.get(position), 1);
+                    ApiHelper.getInstance().updateLog(adBeanList.get(position), Constant.EXPOSURE_CONSTANT);
                     bannerUpdate.add(adBeanList.get(position));
                 }
             }

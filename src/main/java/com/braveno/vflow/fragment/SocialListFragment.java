@@ -30,6 +30,7 @@ import com.braveno.vflow.bean.ADBean;
 import com.braveno.vflow.bean.ArticleBean;
 import com.braveno.vflow.bean.MessageEvent;
 import com.braveno.vflow.bean.User;
+import com.braveno.vflow.constant.Constant;
 import com.braveno.vflow.helper.EventBusHelper;
 import com.braveno.vflow.http.ApiHelper;
 import com.braveno.vflow.http.bean.BaseEntity;
@@ -585,7 +586,7 @@ public class SocialListFragment extends BaseFragment implements SwipeRefreshLayo
             public void onExposure(int position) {//position为曝光卡片的位置
                 //曝光事件
                 if (ListUtils.isNotEmpty(mListBeanList) && position < mListBeanList.size() && isVisible) {
-                    ApiHelper.getInstance().updateLog(mListBeanList.get(position), 1);
+                    ApiHelper.getInstance().updateLog(mListBeanList.get(position), Constant.EXPOSURE_CONSTANT);
                 }
 
             }
@@ -603,7 +604,7 @@ public class SocialListFragment extends BaseFragment implements SwipeRefreshLayo
                 }
                 ADBean adBean = mListBeanList.get(position);
                 //点击
-                ApiHelper.getInstance().updateLog(adBean, 2);
+                ApiHelper.getInstance().updateLog(adBean, Constant.CLICK_CONSTANT);
                 if (StringUtil.isNotEmpty(adBean.getExternalPage())) {
                     // An ad with marketTargetType "1" also records a business click and a task
                     // before the page opens. Ads without an external page only log the click.
