@@ -30,6 +30,7 @@ import com.braveno.vflow.bean.MarketingBean;
 import com.braveno.vflow.bean.MessageEvent;
 import com.braveno.vflow.bean.Order;
 import com.braveno.vflow.bean.User;
+import com.braveno.vflow.constant.C;
 import com.braveno.vflow.dialog.PermissionRemindDialog;
 import com.braveno.vflow.helper.EventBusHelper;
 import com.braveno.vflow.helper.WxPayHelper;
@@ -317,7 +318,7 @@ public class BuyVipDialogActivity extends AppCompatActivity {
         List<MarketingBean> marketingBeans = User.getInstance().getMarketingBean();
         if(ListUtils.isNotEmpty(marketingBeans)) {
             for (MarketingBean list : marketingBeans) {
-                if(list.getDisplayCondition() == 4) {
+                if(list.getDisplayCondition() == C.Marketing.PAYMENT_COMPLETED) {
                     PermissionRemindDialog homeAlertDialog = PermissionRemindDialog.getInstant();
                     homeAlertDialog.setData(this, list);
                     homeAlertDialog.show();

@@ -32,6 +32,7 @@ import com.braveno.vflow.bean.MarketingBean;
 import com.braveno.vflow.bean.UpdateUserBean;
 import com.braveno.vflow.bean.User;
 import com.braveno.vflow.bean.UserBean;
+import com.braveno.vflow.constant.C;
 import com.braveno.vflow.constant.Constant;
 import com.braveno.vflow.dialog.PermissionRemindDialog;
 import com.braveno.vflow.fragment.UserInfoFragment;
@@ -517,7 +518,7 @@ public class EditUserInfoActivity extends BaseActivity {
             for (MarketingBean markeState : marketingBeans) {
                 // The first marketing entry whose display condition is 6 is shown and the page
                 // stays open. With no such entry, or an empty list, the page closes.
-                if (markeState.getDisplayCondition() == 6) {
+                if (markeState.getDisplayCondition() == C.Marketing.BASIC_INFORMATION_NOT_COMPLETED) {
                     PermissionRemindDialog permissionRemindDialog = PermissionRemindDialog.getInstant();
                     permissionRemindDialog.setData(this, markeState);
                     permissionRemindDialog.show();

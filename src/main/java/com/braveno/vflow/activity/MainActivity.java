@@ -67,6 +67,7 @@ import com.braveno.vflow.bean.SystemConfig;
 import com.braveno.vflow.bean.TopicBean;
 import com.braveno.vflow.bean.User;
 import com.braveno.vflow.bean.WelfareTaskBean;
+import com.braveno.vflow.constant.C;
 import com.braveno.vflow.constant.Constant;
 import com.braveno.vflow.dialog.CommonDialog;
 import com.braveno.vflow.dialog.PermissionRemindDialog;
@@ -1087,18 +1088,18 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                         // at most 1 or when the server flags first login. Condition 3 shows on
                         // every logged-in visit.
                         if (loginTime <= 1 || (isFirstLogin != null && isFirstLogin == 1)) {
-                            showMarkeContent(bean, 2);
+                            showMarkeContent(bean, C.Marketing.LOGGED_IN_FIRST);
                         }
-                        showMarkeContent(bean, 3);
+                        showMarkeContent(bean, C.Marketing.EVERY_TIME_LOGGEN);
                         // Condition 7 shows once per new day: the flag is cleared here, so later
                         // tabs skip it.
-                        if (bean.getDisplayCondition() == 7 && isFirstOpenApp) {
+                        if (bean.getDisplayCondition() == C.Marketing.DAILY_FIRST_LOGIN && isFirstOpenApp) {
                             isFirstOpenApp = false;
-                            showMarkeContent(bean, 7);
+                            showMarkeContent(bean, C.Marketing.DAILY_FIRST_LOGIN);
                         }
                     } else {
                         // Condition 1 is the only one checked for users who are not logged in.
-                        showMarkeContent(bean, 1);
+                        showMarkeContent(bean, C.Marketing.NOT_LOGGED_IN);
                     }
                 }
             }
@@ -1109,7 +1110,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         if (bean.getDisplayCondition() == displayCondition) {
             // Display form 2 is a dialog shown at most once per bean through canShow. Every other
             // form uses the bottom banner.
-            if (bean.getDisplayForm() != 2) {
+            if (bean.getDisplayForm() != C.Marketing.SHOW_DIALOG_TYPE) {
                 mLayoutVip.setVisibility(View.VISIBLE);
                 mTitleMessageLayout.setVisibility(View.GONE);
                 mSociBottomMessage.setVisibility(View.VISIBLE);

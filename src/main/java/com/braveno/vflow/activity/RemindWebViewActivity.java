@@ -42,6 +42,7 @@ import com.braveno.vflow.R;
 import com.braveno.vflow.bean.MarketingBean;
 import com.braveno.vflow.bean.User;
 import com.braveno.vflow.bean.UserBean;
+import com.braveno.vflow.constant.C;
 import com.braveno.vflow.dialog.PermissionRemindDialog;
 import com.braveno.vflow.http.ApiHelper;
 import com.braveno.vflow.http.URLConfig;
@@ -674,7 +675,7 @@ public class RemindWebViewActivity extends AppCompatActivity implements ICloseWe
         List<MarketingBean> marketingBean = User.getInstance().getMarketingBean();
         if (ListUtils.isNotEmpty(marketingBean)) {
             for (MarketingBean bean : marketingBean) {
-                if (bean.getDisplayCondition() == 5) {
+                if (bean.getDisplayCondition() == C.Marketing.IDENTITY_VERIFICATION_NOT_COMPLETED) {
                     PermissionRemindDialog permissionRemindDialog = PermissionRemindDialog.getInstant();
                     permissionRemindDialog.setData(this, bean);
                     permissionRemindDialog.show();

@@ -24,6 +24,7 @@ import com.braveno.vflow.bean.MarketingBean;
 import com.braveno.vflow.bean.MessageEvent;
 import com.braveno.vflow.bean.Order;
 import com.braveno.vflow.bean.User;
+import com.braveno.vflow.constant.C;
 import com.braveno.vflow.helper.EventBusHelper;
 import com.braveno.vflow.helper.WxPayHelper;
 
@@ -287,7 +288,7 @@ public class BuyVipDialog implements View.OnClickListener {
             return;
         }
         for (MarketingBean bean : marketingBean) {
-            if (bean.getDisplayCondition() == 4) {
+            if (bean.getDisplayCondition() == C.Marketing.PAYMENT_COMPLETED) {
                 PermissionRemindDialog permissionRemindDialog = PermissionRemindDialog.getInstant();
                 permissionRemindDialog.setData(reference.get(), bean);
                 permissionRemindDialog.show();
