@@ -147,7 +147,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                         return;
                     }
                     File apkFile = new File(Uri.parse(uriString).getPath());
-                    if (Build.VERSION.SDK_INT >= 24) {// 适配android 7.0
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {// 适配android 7.0
                         Intent installIntent = new Intent();
                         installIntent.setAction(Intent.ACTION_VIEW);
                         installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

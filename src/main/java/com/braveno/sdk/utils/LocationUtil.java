@@ -92,7 +92,7 @@ public class LocationUtil {
         // Below API 23, permissions are granted at install, so no runtime check is made. On 23 and
         // above without either location permission, nothing is requested and no callback ever
         // fires.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             locationManager.requestLocationUpdates(bestProvider, 100, 100, networkListener);
         } else {
             if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION)

@@ -815,7 +815,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             return;
         }
         Intent intent = new Intent();
-        if (Build.VERSION.SDK_INT >= 24) {//判读版本是否在24以上(7.0)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//判读版本是否在24以上(7.0)
             Uri contentUri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".FileProvider",
                     mApkFile);//参数二:要跟着主程序的包名
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -523,12 +523,12 @@ public class PersonFragment extends BaseFragment {
                             Intent localIntent = new Intent();
                             // The close action opens this app's details page in system settings.
                             // The second branch covers API 8 and below.
-                            if (Build.VERSION.SDK_INT >= 9) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 
                                 localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                 localIntent.setData(Uri.fromParts("package", getContext().getPackageName(), null));
 
-                            } else if (Build.VERSION.SDK_INT <= 8) {
+                            } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                                 localIntent.setAction(Intent.ACTION_VIEW);
                                 localIntent.setClassName("com.android.settings", "com.android.setting.InstalledAppDetails");
                                 localIntent.putExtra("com.android.settings.ApplicationPkgName", getContext().getPackageName());

@@ -73,7 +73,7 @@ public class GlideUtils {
             final Activity activity = (Activity) context;
             // Activity.isDestroyed only exists from API 17, so older devices can only check
             // isFinishing.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (activity.isDestroyed() || activity.isFinishing()) {
                     return false;
                 }

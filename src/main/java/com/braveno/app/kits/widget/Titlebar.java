@@ -76,7 +76,7 @@ public class Titlebar extends AppBarLayout {
         injectToolbar(context, mToolbar);
         // From API 21, elevation comes from the state list animator; older versions add a drawn
         // bottom line instead.
-        if (Build.VERSION.SDK_INT >= 21) { //用 StateListAnimator 处理 elevation
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { //用 StateListAnimator 处理 elevation
             this.setElevation(0);
             this.setStateListAnimator(AnimatorInflater.loadStateListAnimator(context, R.animator.kits_appbar_always_elevated));
         } else { //对于低版本的直接显示一条线
