@@ -59,7 +59,7 @@ public class CountDownTimerUtil<T> extends CountDownTimer {
                 if (dialog1 != null && dialog1.isShowing()) {
                     // Dialog.getContext() wraps the context that created the dialog, so one level
                     // of unwrapping reaches the Activity.
-                    Context context = (Context) ((ContextWrapper) (dialog1.getContext())).getBaseContext();
+                    Context context = ((ContextWrapper) (dialog1.getContext())).getBaseContext();
 
                     if (context instanceof Activity) {
                         // Dismissing while the Activity is finishing or destroyed can throw, so

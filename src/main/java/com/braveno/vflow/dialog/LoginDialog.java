@@ -204,7 +204,7 @@ public class LoginDialog implements View.OnClickListener {
                     // parameter of the outer link.
                     String url_secret = URLEncoder.encode(URLConfig.USER_PROTOCOL);
                     String uri_str = "braveno://createWebView?type=&title=" + URLConfig.USER_PROTOCOL_TITLE + "&url=" + url_secret;
-                    UriWraper uri = UriWraper.from(uri_str, (Activity) reference.get());
+                    UriWraper uri = UriWraper.from(uri_str, reference.get());
                     UriDispatcher.dispatcher(uri);
                 } catch (Exception ignored) {
                 }
@@ -222,7 +222,7 @@ public class LoginDialog implements View.OnClickListener {
                 try {
                     String url_secret = URLEncoder.encode(URLConfig.PRIVACY);
                     String uri_str = "braveno://createWebView?type=&title=" + URLConfig.PRIVACY_TITLE + "&url=" + url_secret;
-                    UriWraper uri = UriWraper.from(uri_str, (Activity) reference.get());
+                    UriWraper uri = UriWraper.from(uri_str, reference.get());
                     UriDispatcher.dispatcher(uri);
                 } catch (Exception ignored) {
                 }

@@ -76,7 +76,7 @@ public class LongTextDialog implements View.OnClickListener {
                 try {
                     String url_secret = URLEncoder.encode(URLConfig.USER_PROTOCOL);
                     String uri_str = "braveno://createWebView?type=&title=" + URLConfig.USER_PROTOCOL_TITLE + "&url=" + url_secret;
-                    UriWraper uri = UriWraper.from(uri_str, (Activity) reference.get());
+                    UriWraper uri = UriWraper.from(uri_str, reference.get());
                     UriDispatcher.dispatcher(uri);
                 } catch (Exception ignored) {
                 }
@@ -95,7 +95,7 @@ public class LongTextDialog implements View.OnClickListener {
                     // Encoded so the page URL's own query characters don't break the outer link.
                     String url_secret = URLEncoder.encode(URLConfig.PRIVACY);
                     String uri_str = "braveno://createWebView?type=&title=" + URLConfig.PRIVACY_TITLE + "&url=" + url_secret;
-                    UriWraper uri = UriWraper.from(uri_str, (Activity) reference.get());
+                    UriWraper uri = UriWraper.from(uri_str, reference.get());
                     UriDispatcher.dispatcher(uri);
                 } catch (Exception ignored) {
                 }

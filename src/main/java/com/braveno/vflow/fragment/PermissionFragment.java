@@ -448,8 +448,8 @@ public class PermissionFragment extends PermissionAndRecommendBaseFragment imple
                     int scollYHeight = -firstVisiableChildView.getTop();
 
                     if (scollYHeight >= DensityUtil.dip2px(mContext, 50)) {
-                        layout_title.setBackgroundColor(Color.argb((int) 255, 52, 124, 239));
-                        mTvTitle.setTextColor(Color.argb((int) 255, 255, 255, 255));
+                        layout_title.setBackgroundColor(Color.argb(255, 52, 124, 239));
+                        mTvTitle.setTextColor(Color.argb(255, 255, 255, 255));
                     } else {
                         // The title bar fades in over the first 50 dp of header scroll. Example:
                         // at density 3, 50 dp is 150 px, so a header top of -75 px gives alpha
@@ -459,8 +459,8 @@ public class PermissionFragment extends PermissionAndRecommendBaseFragment imple
                         mTvTitle.setTextColor(Color.argb((int) (alpha * 255), 255, 255, 255));
                     }
                 } else {
-                    mTvTitle.setTextColor(Color.argb((int) 255, 255, 255, 255));
-                    layout_title.setBackgroundColor(Color.argb((int) 255, 52, 124, 239));
+                    mTvTitle.setTextColor(Color.argb(255, 255, 255, 255));
+                    layout_title.setBackgroundColor(Color.argb(255, 52, 124, 239));
                 }
             }
         });
