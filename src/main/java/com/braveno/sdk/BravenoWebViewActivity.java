@@ -59,7 +59,7 @@ public class BravenoWebViewActivity extends AppCompatActivity implements FileCho
     public static final String URL_KEY = "url_key";
     public static final String JSON_PARAMS = "json_params";
     public static final String SAVE_PASSWORD = "save_password";
-    public static final String FTP_TOKEN = "tpfToken";
+    public static final String TPF_TOKEN = "tpfToken";
     private static UriResponseCallback sTempCallback;
     private static final String ERROR_URL = "file:///android_asset/error.html";
 
@@ -67,21 +67,21 @@ public class BravenoWebViewActivity extends AppCompatActivity implements FileCho
     protected ProgressDialog mProgressDialog;
 
     public static void loadWeb(Context context, String url, String tpfToken) {
-        context.startActivity(new Intent(context, BravenoWebViewActivity.class).putExtra(TITLE, "帮你还").putExtra(URL_KEY, url).putExtra(FTP_TOKEN, tpfToken));
+        context.startActivity(new Intent(context, BravenoWebViewActivity.class).putExtra(TITLE, "帮你还").putExtra(URL_KEY, url).putExtra(TPF_TOKEN, tpfToken));
     }
 
     public static void loadWeb(Context context, String url, String tpfToken, boolean hasTitlebar) {
-        context.startActivity(new Intent(context, BravenoWebViewActivity.class).putExtra(URL_KEY, url).putExtra(FTP_TOKEN, tpfToken).putExtra(HAS_TITLE_BAR, hasTitlebar));
+        context.startActivity(new Intent(context, BravenoWebViewActivity.class).putExtra(URL_KEY, url).putExtra(TPF_TOKEN, tpfToken).putExtra(HAS_TITLE_BAR, hasTitlebar));
     }
 
     public static void loadWeb(Context context, String url, String tpfToken, JSONObject jsonParams) {
         String jsonParamsStr = jsonParams.toString();
-        context.startActivity(new Intent(context, BravenoWebViewActivity.class).putExtra(TITLE, "帮你还").putExtra(URL_KEY, url).putExtra(FTP_TOKEN, tpfToken).putExtra(JSON_PARAMS, jsonParamsStr));
+        context.startActivity(new Intent(context, BravenoWebViewActivity.class).putExtra(TITLE, "帮你还").putExtra(URL_KEY, url).putExtra(TPF_TOKEN, tpfToken).putExtra(JSON_PARAMS, jsonParamsStr));
     }
 
     public static void loadWeb(Context context, String url, String tpfToken, String title, boolean hasTitleBar, JSONObject jsonParams) {
         String jsonParamsStr = jsonParams.toString();
-        context.startActivity(new Intent(context, BravenoWebViewActivity.class).putExtra(TITLE, title).putExtra(URL_KEY, url).putExtra(FTP_TOKEN, tpfToken).putExtra(HAS_TITLE_BAR, hasTitleBar).putExtra(JSON_PARAMS, jsonParamsStr));
+        context.startActivity(new Intent(context, BravenoWebViewActivity.class).putExtra(TITLE, title).putExtra(URL_KEY, url).putExtra(TPF_TOKEN, tpfToken).putExtra(HAS_TITLE_BAR, hasTitleBar).putExtra(JSON_PARAMS, jsonParamsStr));
     }
 
     public static synchronized void setUriResoponseCallback(UriResponseCallback callback) {
@@ -308,8 +308,7 @@ public class BravenoWebViewActivity extends AppCompatActivity implements FileCho
             mHasSavePwd = intent.getBooleanExtra(SAVE_PASSWORD, true);
             jsonParams = intent.getStringExtra(JSON_PARAMS);
 
-            String mtpfToken = intent.getStringExtra(FTP_TOKEN);
-            setTpfToken(mtpfToken);
+            setTpfToken(intent.getStringExtra(TPF_TOKEN));
             setJsonParams(jsonParams);
 
             WebSettings webSettings = mMainWebview.getSettings();
