@@ -52,7 +52,7 @@ public class DeleteUserDialog implements View.OnClickListener {
 
     /**
      * Seconds left before another code may be requested. Zero or less means a request is allowed.
-     * gteSmsCode sets it to 60 before the request, and a failed request sets it back to 0.
+     * getSmsCode sets it to 60 before the request, and a failed request sets it back to 0.
      */
     private volatile int sendTime;
 
@@ -293,7 +293,7 @@ public class DeleteUserDialog implements View.OnClickListener {
                     return;
                 }
                 if (!TextUtils.isEmpty(mEtPhone.getText().toString())) {
-                    gteSmsCode();
+                    getSmsCode();
                 } else {
                     ToastMaker.show("请输入手机号");
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -309,7 +309,7 @@ public class DeleteUserDialog implements View.OnClickListener {
     /**
      * 获取注销账号的短信验证码
      */
-    public void gteSmsCode() {
+    public void getSmsCode() {
         // Set before the request so taps during the network call are ignored. Success restarts it
         // at 60 through startTimer.
         sendTime = RESEND_CODE_TIME;

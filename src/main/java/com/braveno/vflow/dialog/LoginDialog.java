@@ -342,7 +342,7 @@ public class LoginDialog implements View.OnClickListener {
                     ToastMaker.show("请输入手机号");
                 }
                 mToastDialog.showDialog();
-                gteSmsCode();
+                getSmsCode();
                 break;
             case R.id.tv_other:
                 if (reference.get() != null) {
@@ -445,7 +445,7 @@ public class LoginDialog implements View.OnClickListener {
      * The countdown starts only after the server accepts the request, so a failed send can be
      * retried at once.
      */
-    public void gteSmsCode() {
+    public void getSmsCode() {
         Map<String, Object> parameter = new HashMap<>();
         parameter.put("mobile", mEtPhone.getText().toString());
         parameter.put("type", "flowRegCode");
