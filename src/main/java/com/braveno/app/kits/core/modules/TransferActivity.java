@@ -203,10 +203,10 @@ public class TransferActivity extends AppCompatActivity implements ActivityCompa
       if (sResult != null) {
       // The listener is taken and cleared before the call, so a new listener set from inside the
       // callback is not wiped afterwards.
-      OnActivityResultListener tRs = sResult;
+      OnActivityResultListener listener = sResult;
         Log.d("TransferActivity", "startActivityForResult:  6");
       sResult = null;
-      tRs.onActivityResult(requestCode, resultCode, data);
+      listener.onActivityResult(requestCode, resultCode, data);
     }
     // Finishes whether or not a listener was waiting.
     finish();

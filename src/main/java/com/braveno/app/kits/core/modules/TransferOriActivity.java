@@ -212,10 +212,10 @@ public class TransferOriActivity extends AppCompatActivity implements ActivityCo
     Log.d("TransferActivity", "startActivityForResult:  5");
     if (sResult != null) {
       // The listener is cleared before the call, so one set from inside the callback survives.
-      OnActivityResultListener tRs = sResult;
+      OnActivityResultListener listener = sResult;
       Log.d("TransferActivity", "startActivityForResult:  6");
       sResult = null;
-      tRs.onActivityResult(requestCode, resultCode, data);
+      listener.onActivityResult(requestCode, resultCode, data);
     }
     // Finishes whether or not a listener was waiting.
     finish();
