@@ -222,16 +222,23 @@ public class RemindWebViewActivity extends AppCompatActivity implements ICloseWe
             String cmd = receiveUrL.getHost();
             String params = getOneParameter(url, "params");
             Log.d("ht-url-require", "::cmd::" + cmd + "::params::" + params);
-            JSONObject json;
-            try {
-                json = new JSONObject(params);
-            } catch (JSONException e) {
-                String query = receiveUrL.isHierarchical() ? receiveUrL.getQueryParameter("params") : null;
-                json = new JSONObject(TextUtils.isEmpty(query) ? "{}" : query);
-            }
+            JSONObject json = readParams(receiveUrL, params);
             WebViewUriDispatcher.getInstance(this).dispatcher(cmd, json);
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * The command's params as JSON. Where the raw value doesn't parse, the decoded "params" query
+     * value is read instead, and a URL with neither gives an empty object.
+     */
+    public static JSONObject readParams(Uri receiveUrL, String params) throws JSONException {
+        try {
+            return new JSONObject(params);
+        } catch (JSONException e) {
+            String query = receiveUrL.isHierarchical() ? receiveUrL.getQueryParameter("params") : null;
+            return new JSONObject(TextUtils.isEmpty(query) ? "{}" : query);
         }
     }
 

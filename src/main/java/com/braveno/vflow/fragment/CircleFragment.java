@@ -29,6 +29,7 @@ import com.braveno.utils.UrlUtil;
 import com.braveno.utils.log.JLog;
 import com.braveno.vflow.BuildConfig;
 import com.braveno.vflow.R;
+import com.braveno.vflow.activity.RemindWebViewActivity;
 import com.braveno.vflow.bean.MessageEvent;
 import com.braveno.vflow.helper.EventBusHelper;
 import com.braveno.vflow.view.ToastMaker;
@@ -289,13 +290,7 @@ public class CircleFragment extends BaseFragment implements IWebViewBackAble, Fi
             String cmd = receiveUrL.getHost();
             String params = getOneParameter(url, "params");
             JLog.d("ht-url-require", "::cmd::" + cmd + "::params::" + params);
-            JSONObject json;
-            try {
-                json = new JSONObject(params);
-            } catch (JSONException e) {
-                String query = receiveUrL.isHierarchical() ? receiveUrL.getQueryParameter("params") : null;
-                json = new JSONObject(TextUtils.isEmpty(query) ? "{}" : query);
-            }
+            JSONObject json = RemindWebViewActivity.readParams(receiveUrL, params);
             WebViewUriDispatcher.getInstance(getActivity()).dispatcher(cmd, json);
         } catch (JSONException e) {
             e.printStackTrace();
