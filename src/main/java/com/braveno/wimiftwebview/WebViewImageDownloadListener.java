@@ -12,11 +12,10 @@ import com.braveno.app.kits.core.modules.NotSupportedAuthorityException;
 import com.braveno.app.kits.core.modules.UriDispatcher;
 import com.braveno.app.kits.core.modules.UriWraper;
 import com.braveno.app.kits.util.StringUtils;
+import com.braveno.utils.FileUtil;
 import com.braveno.utils.manager.TopActivityManager;
 
-import java.io.Closeable;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -65,7 +64,6 @@ public class WebViewImageDownloadListener implements MenuItem.OnMenuItemClickLis
         protected String doInBackground(String... params) {
             String result = "";
             InputStream inputStream = null;
-            FileOutputStream outStream = null;
             HttpURLConnection conn = null;
             try {
                 String sdcard = Environment.getExternalStorageDirectory().toString();
@@ -86,13 +84,7 @@ public class WebViewImageDownloadListener implements MenuItem.OnMenuItemClickLis
                 } else {
                     throw new IOException("HTTP " + conn.getResponseCode());
                 }
-                byte[] buffer = new byte[4096];
-                int len = 0;
-                outStream = new FileOutputStream(file);
-                while ((len = inputStream.read(buffer)) != -1) {
-                    outStream.write(buffer, 0, len);
-                }
-                outStream.close();
+                FileUtil.writeBytesToFile(inputStream, file);
                 result = "图片已保存至：" + file.getAbsolutePath();
                 Uri localUri = Uri.fromFile(file);
                 Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri);
@@ -100,21 +92,11 @@ public class WebViewImageDownloadListener implements MenuItem.OnMenuItemClickLis
             } catch (Exception e) {
                 result = "保存失败！" + e.getLocalizedMessage();
             } finally {
-                closeQuietly(outStream);
-                closeQuietly(inputStream);
                 if (conn != null) {
                     conn.disconnect();
                 }
             }
             return result;
-        }
-
-        private void closeQuietly(Closeable c) {
-            if (c == null) return;
-            try {
-                c.close();
-            } catch (IOException ignored) {
-            }
         }
 
         @Override
