@@ -39,14 +39,20 @@ public class WebViewImageDownloadListenerTest {
         return null;
     }
 
-    @Test
-    public void aLongPressedPictureIsSavedToDownloadsHandedToTheMediaScannerAndTheUserIsTold() throws Exception {
-        String picture = JobTestSupport.startBackend() + "files/pic/e9c46a.png";
-        RemindWebViewActivity page = WebBridgeTestSupport.openPage();
+    /** The page's context menu for a long press on the picture. */
+    private static ContextMenuBuilder longPress(RemindWebViewActivity page, String picture) {
         WebView webView = WebBridgeTestSupport.webViewOf(page);
         shadowOf(webView).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, picture));
         ContextMenuBuilder menu = new ContextMenuBuilder(page);
         page.onCreateContextMenu(menu, webView, null);
+        return menu;
+    }
+
+    @Test
+    public void aLongPressedPictureIsSavedToDownloadsHandedToTheMediaScannerAndTheUserIsTold() throws Exception {
+        String picture = JobTestSupport.startBackend() + "files/pic/e9c46a.png";
+        RemindWebViewActivity page = WebBridgeTestSupport.openPage();
+        ContextMenuBuilder menu = longPress(page, picture);
         menu.performIdentifierAction(1001, 0);
 
         Application app = page.getApplication();
@@ -64,10 +70,7 @@ public class WebViewImageDownloadListenerTest {
     public void aPictureTheServerNoLongerHasSavesNoFileAndTheUserIsToldWhy() throws Exception {
         String picture = JobTestSupport.startBackend() + "files/gone.png";
         RemindWebViewActivity page = WebBridgeTestSupport.openPage();
-        WebView webView = WebBridgeTestSupport.webViewOf(page);
-        shadowOf(webView).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, picture));
-        ContextMenuBuilder menu = new ContextMenuBuilder(page);
-        page.onCreateContextMenu(menu, webView, null);
+        ContextMenuBuilder menu = longPress(page, picture);
         File downloads = new File(Environment.getExternalStorageDirectory(), "Download");
         downloads.mkdirs();
         int before = downloads.list().length;

@@ -56,9 +56,11 @@ public class SdkUtilsTest {
         assertEquals("加载中", ((TextView) progress.findViewById(R.id.tv_progressbar_message)).getText().toString());
     }
 
-    @Test
-    public void locationUtilHandsTheFirstFixOnceOrOpensTheLocationSettings() {
-        ShadowLocationManager locations = shadowOf((LocationManager) screen.getSystemService(Context.LOCATION_SERVICE));
+    /**
+     * Starts LocationUtil with location granted and both providers on; the list gets each fix it
+     * hands over.
+     */
+    private List<Location> startLocating(ShadowLocationManager locations) {
         shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
@@ -73,6 +75,13 @@ public class SdkUtilsTest {
             public void onFailed() {
             }
         });
+        return fixes;
+    }
+
+    @Test
+    public void locationUtilHandsTheFirstFixOnceOrOpensTheLocationSettings() {
+        ShadowLocationManager locations = shadowOf((LocationManager) screen.getSystemService(Context.LOCATION_SERVICE));
+        List<Location> fixes = startLocating(locations);
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
         here.setLatitude(31.2304);
         here.setLongitude(121.4737);
@@ -98,20 +107,7 @@ public class SdkUtilsTest {
     @Test
     public void locationUtilAnswersOnceWhenTheFixComesAfterTheWait() {
         ShadowLocationManager locations = shadowOf((LocationManager) screen.getSystemService(Context.LOCATION_SERVICE));
-        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        List<Location> fixes = new ArrayList<>();
-        LocationUtil.initLocation(screen, new ILocationCallback() {
-            @Override
-            public void onSuccess(Location location) {
-                fixes.add(location);
-            }
-
-            @Override
-            public void onFailed() {
-            }
-        });
+        List<Location> fixes = startLocating(locations);
         JobTestSupport.waitFor(() -> !fixes.isEmpty());
         Location late = new Location(LocationManager.NETWORK_PROVIDER);
         late.setLatitude(31.2304);
