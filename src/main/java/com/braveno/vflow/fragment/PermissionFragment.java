@@ -832,6 +832,7 @@ public void getTap(int menuId){
                 @Override
                 public void onFail(String code,String msg){
                 loadEnd=true;
+                checkListDate();
                 }
                 });
         }
@@ -972,6 +973,9 @@ public void onFail(String code,String msg){
         }
         });
         }else{
+        // Past the last block: only a header block at index 0 continues to here.
+        loadEnd=true;
+        checkListDate();
         return;
         }
         }else{
@@ -1116,7 +1120,8 @@ public void onLoadMoreRequested(){
         page++;
         if(ListUtils.isNotEmpty(mSocialTapModelList)){
         for(final SocialTapModel socialTapModel:mSocialTapModelList){
-        if(Integer.valueOf(socialTapModel.getBlockShowType())==8){
+        if(Integer.valueOf(socialTapModel.getBlockShowType())==8
+        &&socialTapModel==mSocialTapModelList.get(mSocialTapModelList.size()-1)){
         getIndexDataList(true,"",socialTapModel);
         }
         }

@@ -1017,6 +1017,7 @@ public class RecommendFragment extends PermissionAndRecommendBaseFragment
             @Override
             public void onFail(String errorCode, String errorMsg) {
                 loadEnd = true;
+                checkListDate();
             }
         });
 
@@ -1073,6 +1074,7 @@ public class RecommendFragment extends PermissionAndRecommendBaseFragment
                             if (!ListUtils.isEmpty(adBeans)) {
                                 setHeadData(adBeans);
                                 if (mSocialTapModelList.size() == 1) {
+                                    loadEnd = true;
                                     mAdapter.removeFooterView(mFootView);
                                     mAdapter.addFooterView(mFootView);
                                     checkListDate();
@@ -1384,8 +1386,9 @@ public class RecommendFragment extends PermissionAndRecommendBaseFragment
 
 
     /**
-     * page is incremented before the requests, and every type 8 block is asked for that page. An
-     * empty block name keeps the existing titles unchanged.
+     * page is incremented before the request, and only a type 8 block that is the last block is
+     * asked for that page; earlier ones are fixed previews. An empty block name keeps the existing
+     * titles unchanged.
      */
     @Override
     public void onLoadMoreRequested() {
@@ -1393,7 +1396,8 @@ public class RecommendFragment extends PermissionAndRecommendBaseFragment
         page++;
         if (ListUtils.isNotEmpty(mSocialTapModelList)) {
             for (SocialTapModel socialTapModel : mSocialTapModelList) {
-                if (Integer.valueOf(socialTapModel.getBlockShowType()) == 8) {
+                if (Integer.valueOf(socialTapModel.getBlockShowType()) == 8
+                        && socialTapModel == mSocialTapModelList.get(mSocialTapModelList.size() - 1)) {
                     getIndexDataList(true, "", socialTapModel, -1);
 
                 }

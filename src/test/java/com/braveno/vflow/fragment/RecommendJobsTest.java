@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.braveno.backend.BackendServer;
 import com.braveno.utils.DoubleClickUtils;
 import com.braveno.vflow.JobTestSupport;
 import com.braveno.vflow.R;
@@ -144,7 +145,7 @@ public class RecommendJobsTest {
     }
 
     @Test
-    public void theFeedShowsEveryKindLogsWhatIsSeenAndATappedProductOpensItsPage() {
+    public void theFeedShowsEveryKindLogsWhatIsSeenAndATappedProductOpensItsPage() throws Exception {
         RecyclerView list = openFeed("13800000001");
         Set<Integer> kinds = new TreeSet<>();
         List<String> products = new ArrayList<>();
@@ -177,6 +178,26 @@ public class RecommendJobsTest {
         feed.onRefresh();
         waitFor(() -> calls("page/blocks") == 2 && list.getAdapter().getItemCount() >= 19);
         assertEquals(HEADER, list.getAdapter().getItemViewType(0));
+
+        // a next page is asked only of the last block; the product stream before it is a fixed preview
+        int asked = calls("pageV3");
+        feed.onLoadMoreRequested();
+        waitFor(() -> calls("pageV3") > asked);
+        Thread.sleep(500);
+        assertEquals(asked + 1, calls("pageV3"));
+    }
+
+    @Test
+    public void aPullThatFailsStopsItsSpinnerAndTheNextPullLoadsTheFeed() {
+        openFeed(null);
+        SwipeRefreshLayout pull = feed.getView().findViewById(R.id.refresh_layout);
+        BackendServer.stop();
+        pull.setRefreshing(true);
+        feed.onRefresh();
+        waitFor(() -> !pull.isRefreshing());
+        JobTestSupport.startBackend();
+        feed.onRefresh();
+        waitFor(() -> calls("page/blocks -> 200") == 2);
     }
 
     @Test
