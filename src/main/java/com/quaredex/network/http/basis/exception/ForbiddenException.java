@@ -6,6 +6,6 @@ import com.quaredex.network.http.basis.exception.base.BaseException;
 public class ForbiddenException extends BaseException {
 
     public ForbiddenException() {
-        super(HttpCode.CODE_PARAMETER_INVALID, "404错误");
+        super(HttpCode.CODE_FORBIDDEN, "404错误");
     }
 }
