@@ -44,12 +44,14 @@ public class StorageSetHandler extends UriDispatcherHandler {
             mACache.remove(key);
         } else {
             try {
-                // A value that does not parse as a JSON object stores nothing, and success is
-                // still reported below.
+                // A value that does not parse as a JSON object stores nothing and is reported as
+                // a failure.
                 JSONObject jsonValue = new JSONObject(value);
                 mACache.put(key, jsonValue);
             } catch (JSONException e) {
                 e.printStackTrace();
+                result.onFailed(new BaseException(BaseException.Kind.BUSINESS, "wallet-00", "value is not a JSON object"));
+                return;
             }
         }
 

@@ -66,6 +66,11 @@ public class BravenoWebViewHandlerStoreTest {
         assertEquals(1, set.getInt("status"));
         JSONObject got = navigate(webView, "_getStorage", new JSONObject().put("key", "draft"));
         assertEquals(300, got.getJSONObject("data").getInt("amount"));
+        // a value that is no JSON object is refused, and the stored one stays
+        assertEquals(0, navigate(webView, "_setStorage", new JSONObject().put("key", "draft").put("value", "300"))
+                .getInt("status"));
+        assertEquals(300, navigate(webView, "_getStorage", new JSONObject().put("key", "draft"))
+                .getJSONObject("data").getInt("amount"));
 
         navigate(webView, "Storage.remove", new JSONObject().put("key", "draft").put("value", "{}"));
         assertFalse(navigate(webView, "_getStorage", new JSONObject().put("key", "draft")).has("data"));
