@@ -152,6 +152,11 @@ public class PersonFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MessageEvent event) {
+        // Without a view (none made yet, or already destroyed) the event is dropped: onResume
+        // fetches all of it again once the view is made.
+        if (mIvIcon == null) {
+            return;
+        }
         switch (event.getCode()) {
             case "success_pay":
                 getUserInfo();
@@ -319,8 +324,8 @@ public class PersonFragment extends BaseFragment {
 
     public void clearRedDot() {
 
-        // Events can call this before the views are bound. The four badges are bound together, so
-        // one null check covers all of them.
+        // Before the views are bound this does nothing. The four badges are bound together, so one
+        // null check covers all of them.
         if (tvPayDot == null) {
             return;
         }
@@ -340,6 +345,9 @@ public class PersonFragment extends BaseFragment {
                 UserMemberBean memberBean = (UserMemberBean) entity.getData();
                 // The member must be stored before setVipShow, which reads it back from User.
                 User.getInstance().setUserMemberBean(memberBean);
+                if (memberBean == null) {
+                    return;
+                }
                 // An empty card name falls back to the default label on both text views.
                 if (StringUtil.isNotEmpty(memberBean.getCardName()) || StringUtil.isNotEmpty(memberBean.getCardName())) {
                     mTvVipName.setText(memberBean.getCardName());
