@@ -426,8 +426,6 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 update.setMail(mLayoutMail.getEditText());
             } else {
                 List<UpdateUserBean.EmergencyContactsBean> list = update.getEmergencyContacts();
-                // Contact one is written before contact two is read. If the list is shorter than
-                // two, the exception is caught below and contact one stays updated.
                 list.get(0).setEmergencyContactName(mLayoutNameOne.getEditText());
                 list.get(0).setEmergencyContactPhone(mLayoutPhoneOne.getEditText());
 
