@@ -111,6 +111,7 @@ public class UploadUtil {
                 } catch (Exception e) {
                     e.printStackTrace();
                     JLog.d("apk下载 ---- " + e.getMessage());
+                    listener.onFail(e.getMessage());
                 } finally {
                     closeQuietly(fileOutputStream);
                     closeQuietly(inputStream);
@@ -120,9 +121,7 @@ public class UploadUtil {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                // A network failure also reports onFinishDownload, so the listener cannot tell it
-                // apart from success by this call alone.
-                listener.onFinishDownload();
+                listener.onFail(t.getMessage());
                 JLog.d("apk下载 ---- " + t.getMessage());
                 executor.shutdown();
             }
@@ -191,7 +190,6 @@ public class UploadUtil {
                     public void onError(Throwable e) {
                         JLog.d("upload error: " + e.getMessage());
 
-                        // errorMsg is only logged and never reaches the listener.
                         String errorMsg = "";
                         if (e instanceof SocketTimeoutException) {
                             //网络超时
@@ -224,6 +222,7 @@ public class UploadUtil {
                         }
 
                         JLog.d("errorMsg: " + errorMsg);
+                        listener.onFail(errorMsg);
                     }
 
                     @Override
