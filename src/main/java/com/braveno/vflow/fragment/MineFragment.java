@@ -150,19 +150,17 @@ public class MineFragment extends BaseFragment {
     private SelectVipTypeDialog mDialog;
     private List<ADBean> mAdBeans;
     /**
-     * Static, so every instance shares the id from the most recent newInstance call. It is not put
-     * in the arguments bundle. getTap sends it as "menuId" and getActivityMenu as "pageCode".
+     * Read from the arguments in onCreate, so each instance keeps its own across recreation. getTap
+     * sends it as "menuId" and getActivityMenu as "pageCode".
      */
-    private static int menuId;
+    private int menuId;
     private List<SocialTapModel> mSocialTapModelList = new ArrayList<>();
 
-    /**
-     * The id lives only in the static field, so creating a second fragment with another id changes
-     * what the first one requests too.
-     */
     public static MineFragment newInstance(int id) {
         MineFragment fragment = new MineFragment();
-        menuId = id;
+        Bundle args = new Bundle();
+        args.putInt("menuId", id);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -170,6 +168,9 @@ public class MineFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            menuId = getArguments().getInt("menuId");
+        }
         //注册eventbus
         EventBusHelper.register(this);
         // Registered for the fragment's lifetime, not its view's; onDestroy unregisters.

@@ -120,9 +120,13 @@ public class MineTabJobsTest {
     @Test
     public void theOlderMineTabOpensItsEntriesWhenHosted() {
         JobTestSupport.logIn("13755550001");
-        MineFragment mine = host(MineFragment.newInstance(105));
+        MineFragment tab = MineFragment.newInstance(105);
+        MineFragment.newInstance(5);
+        // a tab made later for another page leaves this one's page and its activity banners
+        MineFragment mine = host(tab);
         RecyclerView grid = mine.getView().findViewById(R.id.mine_recycle);
-        waitFor(() -> item(grid, "鲸币兑换") != null && "0".equals(text(mine, R.id.whale_money)));
+        waitFor(() -> item(grid, "鲸币兑换") != null && "0".equals(text(mine, R.id.whale_money))
+                && mine.getView().findViewById(R.id.activity_layout).getVisibility() == View.VISIBLE);
         assertEquals(ExchangeDetailsActivity.class.getName(), opened(tap(mine, item(grid, "鲸币兑换"))));
         assertEquals(MyCouponActivity.class.getName(), opened(tap(mine, item(grid, "我的券包"))));
         assertEquals(MyOrderActivity.class.getName(), opened(tap(mine, item(grid, "我的订单"))));
