@@ -188,6 +188,15 @@ public class RecommendJobsTest {
     }
 
     @Test
+    public void aMenuOfOnlyABannerLoadsAgainOnAPull() {
+        feed = show(RecommendFragment.newInstance(null, 106, "活动"));
+        RecyclerView list = feed.getView().findViewById(R.id.recycle_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        feed.onRefresh();
+        waitFor(() -> calls("pageV3 -> 200") == 2);
+    }
+
+    @Test
     public void aPullThatFailsStopsItsSpinnerAndTheNextPullLoadsTheFeed() {
         openFeed(null);
         SwipeRefreshLayout pull = feed.getView().findViewById(R.id.refresh_layout);
